@@ -1,0 +1,26 @@
+package com.cyrano.tvlauncher.phone.dialog
+
+import java.io.IOException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellableContinuation
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+/**
+ * Resumes the waiting coroutine exactly once per request: with the error, or with the body text.
+ */
+class GetStringCallback(private val continuation: CancellableContinuation<String>) : Callback {
+    override fun onFailure(call: Call, e: IOException) {
+        continuation.resumeWithException(e) // 请求失败时抛出异常
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        val responseBody = response.body
+        val responseData = responseBody?.string()
+        // A response without a body yields an empty string; the HTTP status is not checked, so
+        // error pages are returned as text.
+        continuation.resume(responseData?:"") // 请求成功时返回响应数据
+    }
+}

@@ -1,0 +1,99 @@
+package com.cyrano.tvlauncher.phone.viewmodel
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.google.gson.Gson
+import com.cyrano.tvlauncher.Api
+import com.cyrano.tvlauncher.domain.Json
+import com.cyrano.tvlauncher.phone.GlobalVar
+import com.cyrano.tvlauncher.phone.base.BaseViewModel
+import com.cyrano.tvlauncher.utils.OkHttpUtil
+import com.cyrano.tvlauncher.utils.Rc4
+import com.cyrano.tvlauncher.vod.domain.VideoDetailInfo
+import kotlinx.coroutines.launch
+import java.io.IOException
+import java.net.URLEncoder
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+class DetailPlayViewModel : BaseViewModel() {
+    internal val TAG = "DetailPlayViewModel"
+
+    val detailLiveData: MutableLiveData<VideoDetailInfo> = MutableLiveData()
+    val videoLiveData: MutableLiveData<Json> = MutableLiveData()
+
+    fun getDetailData(id: String) {
+        viewModelScope.launch {
+            try {
+                OkHttpUtil.get(GlobalVar.baseUrl2 + "/api.php/localhost/vod/?ac=detail&ids=" + id,object :Callback {
+
+                    override fun onFailure(call: Call, e: IOException) {
+                        Log.e(TAG, "getDetailData: onFailure", )
+                        detailLiveData.postValue(null)
+                    }
+
+                    override fun onResponse(call: Call, response: Response) {
+                        Log.d(TAG,"-------getDetailData code:"+response.code())
+
+                        val body = if(response.code()==200){
+                            Gson().fromJson(response.body()?.string()?: "", VideoDetailInfo::class.java)
+                        } else {
+                            null
+                        }
+                        detailLiveData.postValue(body)
+                    }
+                })
+            } catch (e: IOException) {
+                e.printStackTrace()
+                Log.e(TAG, "getDetailData: " + e.message)
+            }
+        }
+    }
+
+    /***
+     * 获取视频链接
+     */
+    fun getVideoUrl(
+        videoName: String,
+        url: String,
+        title: String,
+        clientNumber: String
+    ) {
+        viewModelScope.launch {
+            val version = 2.9
+
+            try {
+                val UTF8 = URLEncoder.encode("$videoName-$title", "UTF-8")
+
+                val paramter = LinkedHashMap<String, String>()
+                val sb2 = "&account=YOUR_ACCOUNT&password=YOUR_PASSWORD" + "&series=" + UTF8 + "&edition=" + version
+                paramter.put("app", Api.APPID)
+                val encry1 = Rc4.encry_RC4_string(sb2, GlobalVar.serverEntity?.rck)
+                paramter.put("key", encry1)
+                OkHttpUtil.post(GlobalVar.baseUrl + "/Client" + clientNumber + "/?url=" + url,object :Callback{
+                    override fun onFailure(call: Call, e: IOException) {
+                        Log.e(TAG, "getVideoUrl: " + e.message, )
+                        videoLiveData.postValue(null)
+                    }
+
+                    override fun onResponse(call: Call, response: Response) {
+                        Log.d(TAG, "getVideoUrl success code: "+response.code(), )
+                        if (response.code()==200){
+                            val decry_RC4 = Rc4.decry_RC4(response.body()?.string() ?: "",GlobalVar.serverEntity?.miyao)
+                            Log.d(TAG, "getVideoUrl decode: " + decry_RC4, )
+                            var json = Gson().fromJson(decry_RC4, Json::class.java)
+                            videoLiveData.postValue(json)
+                        }else{
+                            videoLiveData.postValue(null)
+                        }
+                    }
+
+                },paramter, null)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
+    }
+}
