@@ -127,7 +127,7 @@ class MainRecAdapter : BaseByRecyclerViewAdapter<MainRecEntity, BaseByViewHolder
         constructor(itemView: ViewGroup, layoutId: Int) : super(itemView, layoutId)
 
         override fun onBaseBindView(holder: BaseByViewHolder<MainRecEntity>?, data: MainRecEntity?, position: Int) {
-            val banner = holder?.getView<Banner>(R.id.banner)
+            val banner = holder?.getView<Banner<MainRecEntity.ImgData, BannerImageAdapter<MainRecEntity.ImgData>>>(R.id.banner)
             data?.let { bean ->
                 bean.imgData?.let { imgList ->
                     val indicator = CircleIndicator(itemView.context)

@@ -8,4 +8,4 @@ import com.cyrano.tvlauncher.vod.domain.VodUrl
 data class PlayerSource(
                       val show: String="",
                       val sort: String="",
-                      val from: String="",  val list: List<VodUrl> = ArrayList())
+                      val from: String="",  val list: MutableList<VodUrl> = ArrayList())

@@ -13,5 +13,5 @@ object GlobalVar {
      * Stays empty until assigned elsewhere.
      */
     var baseUrl = ""
-    var baseUrl2 = "http://203.0.113.10:6688"
+    var baseUrl2: String = System.getProperty("obvivex.baseUrl2", "http://203.0.113.10:6688")
 }

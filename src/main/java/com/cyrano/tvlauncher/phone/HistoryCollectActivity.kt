@@ -83,7 +83,7 @@ class HistoryCollectActivity :
         // The adapter must be created before getData runs, because the query result is applied
         // through it.
         adapter = HistoryCollectDetailAdapter(R.layout.phone_item_tv_history_and_collect)
-        adapter?.setOnItemClickListener { data, _ ->
+        adapter?.onItemClickListener = { data, _ ->
             VideoDetailPlayActivity.startLaunch(this, data.albumId, data.albumType, "1",data.collectionTime)
         }
         mDataBind.recyclerView.adapter = adapter

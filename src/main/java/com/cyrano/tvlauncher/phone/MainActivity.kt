@@ -53,7 +53,7 @@ class MainActivity : BaseDbActivity<MainViewModel, PhoneActivityMainBinding>(Pho
         // This requires both kqgg == "1" and a non-empty tcgg. If serverEntity is null or either
         // check fails, nothing is created.
         GlobalVar.serverEntity?.takeIf { it.kqgg == "1" }?.takeIf { GlobalVar.serverEntity?.tcgg?.isNotEmpty() ?: false }?.apply {
-            DialogGg(this@MainActivity)
+            DialogGg(this@MainActivity).show()
         }
     }
 

@@ -194,7 +194,7 @@ class SplashActivity :
     }
 
     private suspend fun getRootUrl() = suspendCancellableCoroutine<Boolean> { contin ->
-        OkHttpUtil.get("https://config.example/config.json",
+        OkHttpUtil.get(System.getProperty("obvivex.configUrl", "https://config.example/config.json"),
             object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     contin.resume(false)

@@ -68,7 +68,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetailPlayBinding>(PhoneActivityVideoDetailPlayBinding::inflate) {
+class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetailPlayBinding>(TestActivityInflater) {
     //声音管理
     private val audioManager by lazy { getSystemService(Context.AUDIO_SERVICE) as AudioManager }
     private val sp by lazy { getSharedPreferences("cyrano", Context.MODE_PRIVATE) }
@@ -163,7 +163,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
         mDataBind.tvVideoIntroYear.text = ("年代：" + videoDetailInfo.pubtime)
         mDataBind.tvVideoIntro.text = videoDetailInfo.intro
         sourceAdapter = SourceAdapter(allSourceList).apply {
-            setOnItemClickListener { data, position ->
+            onItemClickListener = { data, position ->
                 playerSourceIndex = position
                 currentClient = 0
                 setJuji()
@@ -346,12 +346,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
                 if (hasPlayRewardVideoAd) mDataBind.iVideoView.setVideoURI(
                     Uri.parse(url), userAgent, "true", referer, origin, ip, cookie, isUseExoPlayer
                 )else
-                lifecycleScope.launch(Dispatchers.Main) {
-                    waitingAdBack()
-                    mDataBind.iVideoView.setVideoURI(
-                        Uri.parse(url), userAgent, "true", referer, origin, ip, cookie, isUseExoPlayer
-                    )
-                }
+                lifecycleScope.launch(Dispatchers.Main) { playVideo(this@apply, isUseExoPlayer) }
                 saveHistoryOrCollect(2)
             }
         }
@@ -916,13 +911,13 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
         jujiPopupWindow = JujiPopupWindow(this, allSourceList[playerSourceIndex].list, 0).apply {
             setOnDismissListener { jujiPopupWindow = null }
         }
-        jujiPopupWindow?.setItemSelectCallback { index: Int ->
+        jujiPopupWindow?.itemSelectCallback = { index: Int ->
             juJiIndex = index
             Log.d(TAG, "juJiIndex:$juJiIndex")
             getVideoUrl()
-            grideJujiAdapter?.setSelectIndex(juJiIndex)
+            grideJujiAdapter?.selectIndex = juJiIndex
             grideJujiAdapter?.notifyDataSetChanged()
-            horizontalJujiAdapter?.setSelectIndex(juJiIndex)
+            horizontalJujiAdapter?.selectIndex = juJiIndex
             horizontalJujiAdapter?.notifyDataSetChanged()
         }
         if (jujiPopupWindow?.isShowing == true) {
@@ -939,11 +934,11 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
             setOnDismissListener { sourcePopupWindow = null }
         }
 
-        sourcePopupWindow?.setItemSelectCallback { index: Int ->
+        sourcePopupWindow?.itemSelectCallback = { index: Int ->
             playerSourceIndex = index
             Log.d(TAG, "playerSourceIndex:$playerSourceIndex")
             setJuji()
-            sourceAdapter?.setSelectIndex(playerSourceIndex)
+            sourceAdapter?.selectIndex = playerSourceIndex
             sourceAdapter?.notifyDataSetChanged()
             //弹出集数选择
             showJujiPopupWindow()

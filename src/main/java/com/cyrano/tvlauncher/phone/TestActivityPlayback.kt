@@ -18,7 +18,7 @@ suspend fun TestActivity.playVideo(
         "true",
         play.referer,
         play.origin,
-        play.IP,
+        play.ip,
         play.cookie,
         enable
     )

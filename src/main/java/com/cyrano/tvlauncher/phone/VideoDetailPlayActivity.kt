@@ -77,7 +77,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class VideoDetailPlayActivity :
     BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetailPlayBinding>(
-        PhoneActivityVideoDetailPlayBinding::inflate
+        VideoDetailPlayActivityInflater
     ) {
     private val allSourceList = mutableListOf<PlayerSource>()
 
@@ -313,7 +313,7 @@ class VideoDetailPlayActivity :
         sourceAdapter = SourceAdapter(allSourceList)
         // Choosing a source restarts from client 0 and keeps the current episode index, which
         // getVideoUrl checks against the new list's length.
-        sourceAdapter?.setOnItemClickListener { data, position ->
+        sourceAdapter?.onItemClickListener = { data, position ->
             playerSourceIndex = position
             currentClient = 0
             setJuji()
@@ -535,17 +535,17 @@ class VideoDetailPlayActivity :
         mDataBind.rvJuJi.layoutManager = GridLayoutManager(this, 2)
         mDataBind.rvJuJi.adapter = grideJujiAdapter
 
-        horizontalJujiAdapter?.setOnItemClickListener { item, position ->
+        horizontalJujiAdapter?.onItemClickListener = { item, position ->
             juJiIndex = position
-            grideJujiAdapter?.setSelectIndex(juJiIndex)
+            grideJujiAdapter?.selectIndex = juJiIndex
             grideJujiAdapter?.notifyDataSetChanged()
             currentClient = 0
             getVideoUrl()
         }
 
-        grideJujiAdapter?.setOnItemClickListener { item, position ->
+        grideJujiAdapter?.onItemClickListener = { item, position ->
             juJiIndex = position
-            horizontalJujiAdapter?.setSelectIndex(juJiIndex)
+            horizontalJujiAdapter?.selectIndex = juJiIndex
             horizontalJujiAdapter?.notifyDataSetChanged()
             currentClient = 0
             getVideoUrl()
@@ -1180,9 +1180,9 @@ class VideoDetailPlayActivity :
     }
 
     private fun notifyJujiPosition() {
-        grideJujiAdapter?.setSelectIndex(juJiIndex)
+        grideJujiAdapter?.selectIndex = juJiIndex
         grideJujiAdapter?.notifyDataSetChanged()
-        horizontalJujiAdapter?.setSelectIndex(juJiIndex)
+        horizontalJujiAdapter?.selectIndex = juJiIndex
         horizontalJujiAdapter?.notifyDataSetChanged()
     }
 
@@ -1330,7 +1330,7 @@ class VideoDetailPlayActivity :
         jujiPopupWindow?.setOnDismissListener {
             jujiPopupWindow = null
         }
-        jujiPopupWindow?.setItemSelectCallback {
+        jujiPopupWindow?.itemSelectCallback = {
             juJiIndex = it
             Log.d(getTAG(), "juJiIndex:$juJiIndex")
             getVideoUrl()
@@ -1353,11 +1353,11 @@ class VideoDetailPlayActivity :
         sourcePopupWindow?.setOnDismissListener {
             sourcePopupWindow = null
         }
-        sourcePopupWindow?.setItemSelectCallback {
+        sourcePopupWindow?.itemSelectCallback = {
             playerSourceIndex = it
             Log.d(getTAG(), "playerSourceIndex:$playerSourceIndex")
             setJuji()
-            sourceAdapter?.setSelectIndex(playerSourceIndex)
+            sourceAdapter?.selectIndex = playerSourceIndex
             sourceAdapter?.notifyDataSetChanged()
             // Choosing a source opens episode selection without playing. Playback changes only
             // when an episode is picked.
@@ -1430,7 +1430,7 @@ class VideoDetailPlayActivity :
 
     private fun showSpeedBottomDialog() {
         val speedDialog = BottomSpeedDialog(this, currentSpeed)
-        speedDialog.setSetOnSpeedSelectListener {
+        speedDialog.setOnSpeedSelectListener = {
             currentSpeed = it
             mDataBind.iVideoView.setSpeed(currentSpeed)
         }
@@ -1444,7 +1444,7 @@ class VideoDetailPlayActivity :
             mDataBind.tvVideoListMore.text.toString(),
             juJiIndex
         )
-        jujiBottomDialog.setItemSelectCallback { data, position ->
+        jujiBottomDialog.itemSelectCallback = { data, position ->
             juJiIndex = position
             Log.d(getTAG(), "juJiIndex:$juJiIndex")
             getVideoUrl()

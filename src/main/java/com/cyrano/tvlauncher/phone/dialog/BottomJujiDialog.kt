@@ -51,7 +51,7 @@ class BottomJujiDialog(
 
         // The callback fires before dismiss, so a null callback still closes the sheet without
         // reporting a choice.
-        adapter.setOnItemClickListener { item, index ->
+        adapter.onItemClickListener = { item, index ->
             itemSelectCallback?.invoke(item, index)
             dismiss()
         }

@@ -49,7 +49,7 @@ class JujiPopupWindow(
         val tv_order = menuView.findViewById<TextView>(R.id.tv_order)
         rcv.layoutManager = LinearLayoutManager(context)
         val adapter = JujiAdapter(R.layout.item_juji,1,juJiIndex)
-        adapter.setOnItemClickListener { _, position ->
+        adapter.onItemClickListener = { _, position ->
             itemSelectCallback?.invoke(if (positiveOrder) position else   data.size -1-position)
             dismiss()
         }

@@ -35,8 +35,8 @@ class SourcePopupWindow(val context: Context, private val data: List<PlayerSourc
         menuView.findViewById<TextView>(R.id.tv_juji).visibility = View.GONE
         recyclerView.layoutManager = LinearLayoutManager(context)
         val episodeAdapter = SourceAdapter(data, 1)
-        episodeAdapter.setSelectIndex(playerSourceIndex)
-        episodeAdapter.setOnItemClickListener { _, position ->
+        episodeAdapter.selectIndex = playerSourceIndex
+        episodeAdapter.onItemClickListener = { _, position ->
             itemSelectCallback?.invoke(position)
             dismiss()
         }

@@ -71,7 +71,7 @@ class MainRecFragment : BaseFragment() {
         mDataBind?.recyclerView?.layoutManager = GridLayoutManager(requireContext(), 3)
 
         mAdapter = MainRecAdapter()
-        mAdapter?.setMoreClickList {
+        mAdapter?.moreClickList = {
             // Only acts when hosted inside MainFragment; otherwise the "more" click does nothing.
             if (parentFragment is MainFragment) {
                 // Maps the clicked section code to a tab index: 101 goes to tab 2, 102 to tab 1,
@@ -135,11 +135,11 @@ class MainRecFragment : BaseFragment() {
                         // hotSize 6 and movieSize 6, position 16 gives column 0.
                         outRect.set(
                             offsetArray[(position - 2 - 1 - (mViewModel?.hotSize
-                                ?: 0) - 1 - (mViewModel?.movieSize
+                                ?: 0) - 1 - (mViewModel?.MovieSize
                                 ?: 0)) % 3].first,
                             0,
                             offsetArray[(position - 2 - 1 - (mViewModel?.hotSize
-                                ?: 0) - 1 - (mViewModel?.movieSize ?: 0)) % 3].second,
+                                ?: 0) - 1 - (mViewModel?.MovieSize ?: 0)) % 3].second,
                             0
                         )
                     }

@@ -170,7 +170,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
         if(userName.isEmpty()){
             mDataBind.tvUserName.setText("点击登录")
             if(historyAdapter?.mData != null && historyAdapter?.mData?.isNotEmpty() == true){
-               historyAdapter?.data = mutableListOf()
+               historyAdapter?.setData(mutableListOf())
                 mDataBind.tvEmptyHistory.visibility = View.VISIBLE
             }
         }
@@ -308,7 +308,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
             val userName = sp.getString("userName", "") ?: ""
             if(userName.isEmpty()){
                 loginDialog = DialogLoginRegister(requireContext())
-                loginDialog?.setSetOnLoginListener { name, isLogin ->
+                loginDialog?.setSetOnLoginListener { isLogin, name ->
                     val userName = sp.getString("userName", "")
                     if(isLogin){
                         if(userName?.isEmpty() == true){
@@ -341,7 +341,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
         mDataBind.rvHistory.layoutManager = layoutManager
         historyAdapter = HistoryCollectAdapter(R.layout.phone_item_mine_collect)
         mDataBind.rvHistory.adapter = historyAdapter
-        historyAdapter?.setOnItemClickListener { album, position ->
+        historyAdapter?.onItemClickListener = { album, position ->
             VideoDetailPlayActivity.startLaunch(requireContext(), album.albumId, album.albumType, "1", album.collectionTime)
         }
     }
@@ -431,12 +431,12 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
             val historys = dao.queryAllAppsByType(2)
             withContext(Dispatchers.Main){
                     if(historys?.isNotEmpty() == true){
-                        historyAdapter?.data = historys as MutableList<Album>
+                        historyAdapter?.setData(historys as MutableList<Album>)
                         mDataBind.tvEmptyHistory.visibility = View.GONE
                     }
                     else{
                         mDataBind.tvEmptyHistory.visibility = View.VISIBLE
-                        historyAdapter?.data = mutableListOf()
+                        historyAdapter?.setData(mutableListOf())
                     }
             }
         }

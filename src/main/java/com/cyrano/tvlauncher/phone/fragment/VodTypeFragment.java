@@ -116,7 +116,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    Utils.showToast("糟糕,请求没成功!", MyApplication.application, R.drawable.customtoast_bg);
+                    Utils.showToast(MyApplication.application, "糟糕,请求没成功!", R.drawable.customtoast_bg);
                     break;
                 case 6:
                     break;

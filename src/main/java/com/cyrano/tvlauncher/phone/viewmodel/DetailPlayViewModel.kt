@@ -35,10 +35,10 @@ class DetailPlayViewModel : BaseViewModel() {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        Log.d(TAG,"-------getDetailData code:"+response.code())
+                        Log.d(TAG,"-------getDetailData code:"+response.code)
 
-                        val body = if(response.code()==200){
-                            Gson().fromJson(response.body()?.string()?: "", VideoDetailInfo::class.java)
+                        val body = if(response.code==200){
+                            Gson().fromJson(response.body?.string()?: "", VideoDetailInfo::class.java)
                         } else {
                             null
                         }
@@ -79,9 +79,9 @@ class DetailPlayViewModel : BaseViewModel() {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        Log.d(TAG, "getVideoUrl success code: "+response.code(), )
-                        if (response.code()==200){
-                            val decry_RC4 = Rc4.decry_RC4(response.body()?.string() ?: "",GlobalVar.serverEntity?.miyao)
+                        Log.d(TAG, "getVideoUrl success code: "+response.code, )
+                        if (response.code==200){
+                            val decry_RC4 = Rc4.decry_RC4(response.body?.string() ?: "",GlobalVar.serverEntity?.miyao)
                             Log.d(TAG, "getVideoUrl decode: " + decry_RC4, )
                             var json = Gson().fromJson(decry_RC4, Json::class.java)
                             videoLiveData.postValue(json)

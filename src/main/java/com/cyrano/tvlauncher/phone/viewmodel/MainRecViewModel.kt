@@ -53,7 +53,7 @@ class MainRecViewModel : BaseViewModel() {
                 resulList.add(
                     MainRecEntity(
                         100,
-                        title = "热播力荐"
+                        titleData = "热播力荐"
                     )
                 )
                 // Hot items sit at indexes 2 to hotSize + 1. With hotSize 6, the movie title lands
@@ -68,7 +68,7 @@ class MainRecViewModel : BaseViewModel() {
                 resulList.add(
                     MainRecEntity(
                         101,
-                        title = "热播电影"
+                        titleData = "热播电影"
                     )
                 )
                 val hotMovieData = getHotRecommendMovie()
@@ -83,7 +83,7 @@ class MainRecViewModel : BaseViewModel() {
                 resulList.add(
                     MainRecEntity(
                         102,
-                        title = "热播电视剧"
+                        titleData = "热播电视剧"
                     )
                 )
                 val hotTVData = getHotRecommendTv()

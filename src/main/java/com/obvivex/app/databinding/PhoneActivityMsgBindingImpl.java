@@ -1,0 +1,99 @@
+package com.obvivex.app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Concrete message screen binding; it declares no variables, so it only holds view references and
+ * a dirty flag.
+ */
+public class PhoneActivityMsgBindingImpl extends PhoneActivityMsgBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    /**
+     * Starts all bits set so the binding counts as pending until the constructor calls
+     * invalidateAll.
+     */
+    private long mDirtyFlags = -1L;
+
+    // view id -> index into the bindings array; slot 0 is the root
+    static {
+        sViewsWithIds.put(com.obvivex.app.R.id.iv_back, 1);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_title, 2);
+        sViewsWithIds.put(com.obvivex.app.R.id.view, 3);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_msg_title, 4);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_msg_time, 5);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_msg_content, 6);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_msg_detail, 7);
+    }
+
+    public PhoneActivityMsgBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+
+    private PhoneActivityMsgBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+              , (android.widget.ImageView) bindings[1]
+              , (android.widget.TextView) bindings[6]
+              , (android.widget.TextView) bindings[7]
+              , (android.widget.TextView) bindings[5]
+              , (android.widget.TextView) bindings[4]
+              , (android.widget.TextView) bindings[2]
+              , (android.view.View) bindings[3]
+              );
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}
