@@ -18,8 +18,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * The video grid: picture and title of each video in VodtypeAdapter.vodDatas. A shown item is
- * reported to the selection listener, a tapped one to the click listener with its position.
+ * The video grid: picture and title of each video in VodtypeAdapter.vodDatas. An item that gets
+ * the focus is reported to the selection listener, a tapped one to the click listener.
  */
 public class VodtypeRecyleAdapter extends RecyclerView.Adapter<VodtypeRecyleAdapter.ViewHolder> {
     private final Context context;
@@ -66,9 +66,12 @@ public class VodtypeRecyleAdapter extends RecyclerView.Adapter<VodtypeRecyleAdap
                 onItemClickListener.onItemClick(null, v, position, position);
             }
         });
-        if (onItemSeletedListener != null) {
-            onItemSeletedListener.onItemSeleted(holder.itemView, position);
-        }
+        holder.itemView.setFocusable(true);
+        holder.itemView.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus && onItemSeletedListener != null) {
+                onItemSeletedListener.onItemSeleted(v, position);
+            }
+        });
     }
 
     @Override
