@@ -166,7 +166,7 @@ public final class BackendServer {
         boolean get = method.equals("GET"), post = method.equals("POST");
         boolean authed = s(line, "token").equals(auth);
         switch (path) {
-            case "/config.json": return get ? text(200, host()) : null;
+            case "/config.json": return get ? text(200, s(data, "config").replace("{host}", host())) : null;
             case "/extend/api/set.php": return get ? settings(q.get("type")) : null;
             case "/extend/api/sign.php": return get ? signIn(q.getOrDefault("num", "")) : null;
             case "/api.php/localhost/Category": return post ? text(200, rc4(str(data.get("categories")), s(set, "miyao"))) : null;

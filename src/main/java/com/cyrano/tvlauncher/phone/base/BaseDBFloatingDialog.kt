@@ -161,7 +161,10 @@ abstract class BaseDBFloatingDialog<VM : BaseViewModel, DB : ViewDataBinding>(va
 
         // onDismiss runs before the lifecycle is set to DESTROYED and the scope is cancelled.
         onDismiss?.invoke()
-        lifecycle.currentState = Lifecycle.State.DESTROYED
+        // A dialog that was never shown is still INITIALIZED, which cannot move to DESTROYED.
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            lifecycle.currentState = Lifecycle.State.DESTROYED
+        }
         lifecycleScope.cancel()
     }
 
