@@ -1124,6 +1124,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
         if (mDataBind.iVideoView.currentPosition > 0)
             mDataBind.iVideoView.start()
         waitingAdEndContinuation?.resumeWith(Result.success(Unit))
+        waitingAdEndContinuation = null
     }
     override fun onPause() {
         super.onPause()
