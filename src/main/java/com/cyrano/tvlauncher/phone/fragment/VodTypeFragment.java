@@ -45,7 +45,6 @@ import com.cyrano.tvlauncher.utils.Rc4;
 import com.cyrano.tvlauncher.utils.Utils;
 import com.cyrano.tvlauncher.view.CoustomRefreshHeaderView;
 import com.cyrano.tvlauncher.vod.adapter.TypeDetailsSubMenuRecyleAdapter;
-import com.cyrano.tvlauncher.vod.adapter.VodtypeAdapter;
 import com.cyrano.tvlauncher.vod.adapter.VodtypeRecyleAdapter;
 import com.cyrano.tvlauncher.vod.domain.RequestVo;
 import com.cyrano.tvlauncher.vod.domain.VodDataInfo;
@@ -667,11 +666,9 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                         pageindex = 0;
                     }
                 } else if (error instanceof ParseError) {
-                    // A parse error is treated as "no results". The shared static list in
-                    // VodtypeAdapter is cleared, and then the grid adapter is refreshed.
+                    // A parse error is treated as "no results": the grid is emptied.
                     pageindex = 2;
-                    VodtypeAdapter.vodDatas.clear();
-                    vodtypeAdapter.notifyDataSetChanged();
+                    vodtypeAdapter.changData(new ArrayList<VodDataInfo>());
 
                     Utils.showToast(MyApplication.application, "亲，没有搜索到相关内容！", R.drawable.customtoast_bg);
                     Log.e(TAG, "ParseError=" + error.toString());

@@ -20,7 +20,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-import org.json.JSONException
+import com.google.gson.JsonParseException
 
 class SearchViewModel : BaseViewModel() {
 
@@ -47,7 +47,7 @@ class SearchViewModel : BaseViewModel() {
                             Log.d(TAG, "Search Response:$decode")
                             val vodTypeInfo = Gson().fromJson(decode, VodTypeInfo::class.java)
                             searchLiveData.postValue(vodTypeInfo)
-                        } catch (e: JSONException) {
+                        } catch (e: JsonParseException) {
                             Log.d(TAG, "Search catch:${e.message}")
                             searchLiveData.postValue(null);
                         }

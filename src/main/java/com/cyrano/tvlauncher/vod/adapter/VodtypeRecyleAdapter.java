@@ -16,14 +16,16 @@ import com.cyrano.tvlauncher.vod.domain.VodDataInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The video grid: picture and title of each video in VodtypeAdapter.vodDatas. An item that gets
- * the focus is reported to the selection listener, a tapped one to the click listener.
+ * The video grid: picture and title of each video of its list. An item that gets the focus is
+ * reported to the selection listener, a tapped one to the click listener.
  */
 public class VodtypeRecyleAdapter extends RecyclerView.Adapter<VodtypeRecyleAdapter.ViewHolder> {
     private final Context context;
     private final ImageLoader imageLoader;
+    private List<VodDataInfo> vodDatas;
     private AdapterView.OnItemClickListener onItemClickListener;
     private OnItemSeletedListener onItemSeletedListener;
 
@@ -34,11 +36,11 @@ public class VodtypeRecyleAdapter extends RecyclerView.Adapter<VodtypeRecyleAdap
     public VodtypeRecyleAdapter(Context context, ArrayList<VodDataInfo> vodDatas, ImageLoader imageLoader) {
         this.context = context;
         this.imageLoader = imageLoader;
-        VodtypeAdapter.vodDatas = vodDatas;
+        this.vodDatas = vodDatas;
     }
 
     public void changData(ArrayList<VodDataInfo> vodDatas) {
-        VodtypeAdapter.vodDatas = vodDatas;
+        this.vodDatas = vodDatas;
         notifyDataSetChanged();
     }
 
@@ -58,7 +60,7 @@ public class VodtypeRecyleAdapter extends RecyclerView.Adapter<VodtypeRecyleAdap
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        VodDataInfo info = VodtypeAdapter.vodDatas.get(position);
+        VodDataInfo info = vodDatas.get(position);
         holder.title.setText(info.getTitle());
         imageLoader.displayImage(info.getPic(), holder.pic);
         holder.itemView.setOnClickListener(v -> {
@@ -76,7 +78,7 @@ public class VodtypeRecyleAdapter extends RecyclerView.Adapter<VodtypeRecyleAdap
 
     @Override
     public int getItemCount() {
-        return VodtypeAdapter.vodDatas == null ? 0 : VodtypeAdapter.vodDatas.size();
+        return vodDatas == null ? 0 : vodDatas.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
