@@ -5,9 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nostra13.universalimageloader.core.ImageLoader
+import com.obvivex.app.R
 import com.obvivex.app.databinding.PhoneActivitySearchBinding
 import com.cyrano.tvlauncher.phone.base.BaseDbActivity
 import com.cyrano.tvlauncher.phone.viewmodel.SearchViewModel
@@ -65,6 +67,7 @@ class SearchActivity : BaseDbActivity<SearchViewModel, PhoneActivitySearchBindin
         terms.forEach { term ->
             val tv = TextView(this)
             tv.text = term
+            tv.setTextColor(ContextCompat.getColor(this, R.color.colorWhite))
             tv.setPadding(24, 12, 24, 12)
             tv.setOnClickListener {
                 mDataBind.tvSearch.setText(term)
