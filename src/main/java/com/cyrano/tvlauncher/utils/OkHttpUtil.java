@@ -28,10 +28,6 @@ public class OkHttpUtil {
         get(url, textCallback(result));
     }
 
-    public static void post(String url, Callback callback) {
-        post(url, callback, null, null);
-    }
-
     /** Posts the params as a form, with the given headers. */
     public static void post(String url, Callback callback, Map<String, String> params, Map<String, String> headers) {
         FormBody.Builder form = new FormBody.Builder();

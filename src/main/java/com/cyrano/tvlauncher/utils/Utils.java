@@ -166,10 +166,7 @@ public class Utils {
     }
 
     public static String getAppCacheSize(Context context) {
-        long size = folderSize(context.getCacheDir());
-        if (context.getExternalCacheDir() != null) {
-            size += folderSize(context.getExternalCacheDir());
-        }
+        long size = folderSize(context.getCacheDir()) + folderSize(context.getExternalCacheDir());
         if (size < 1024) {
             return size + "B";
         } else if (size < 1024 * 1024) {
