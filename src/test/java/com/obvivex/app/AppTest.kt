@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.cyrano.tvlauncher.phone.GlobalVar
 import com.cyrano.tvlauncher.phone.MainActivity
 import com.cyrano.tvlauncher.phone.SplashActivity
+import com.cyrano.tvlauncher.phone.dialog.DialogGg
 import com.google.gson.JsonObject
 import com.obvivex.app.backend.BackendServer
 import org.junit.After
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -68,15 +71,17 @@ abstract class AppTest {
     }
 
     /** Waits for the activity to start another one and brings that one up, as the system would. */
-    @Suppress("UNCHECKED_CAST")
-    fun <T : Activity> next(from: Activity, type: Class<T>, timeoutMs: Long = 15000): T {
+    fun <T : Activity> next(from: Activity, type: Class<T>, timeoutMs: Long = 15000): T =
+        nextController(from, type, timeoutMs).get()
+
+    fun <T : Activity> nextController(from: Activity, type: Class<T>, timeoutMs: Long = 15000): ActivityController<T> {
         var intent: Intent? = null
         waitUntil(timeoutMs) {
             // Other intents (e.g. the permission request) are what the system handles itself.
             intent = shadowOf(from).nextStartedActivity
             intent != null && intent!!.component?.className == type.name
         }
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup()
     }
 
     fun launchSplash(): SplashActivity = Robolectric.buildActivity(
@@ -92,6 +97,29 @@ abstract class AppTest {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** Taps the shown text (or the nearest clickable view holding it). */
+    fun tap(root: View, text: String) {
+        var view: View? = findText(root, text)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        checkNotNull(view) { "nothing to tap: $text" }.performClick()
+        idle(500)
+    }
+
+    /** From the launcher to the mine tab, ads off: the announcement closed, then "我的" tapped. */
+    fun openMine(): ActivityController<MainActivity> {
+        adsOff()
+        val main = nextController(launchSplash(), MainActivity::class.java)
+        tap(ShadowDialog.getShownDialogs().last { it is DialogGg }.window!!.decorView, "关闭")
+        tap(main.get().window.decorView, "我的")
+        return main
+    }
+
+    /** A registered account on the server (password = name). */
+    fun addUser(name: String, uid: String) = server.data().getAsJsonArray("users").add(JsonObject().apply {
+        addProperty("account", name); addProperty("password", name); addProperty("uid", uid)
+        addProperty("salt", "s"); addProperty("sessionId", "sess-$name"); addProperty("profile", "普通会员")
+    })
 
     fun findText(root: View, text: String): TextView? = when (root) {
         is TextView -> if (root.isShown && root.text.toString() == text) root else null

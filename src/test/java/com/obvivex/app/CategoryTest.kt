@@ -58,12 +58,6 @@ class CategoryTest : AppTest() {
     /** The list requests ("ac=list") the page sent, in order. */
     private fun listRequests(cls: String) = server.requests().filter { it.contains("ac=list&class=$cls&") }
 
-    private fun tap(root: View, text: String) {
-        var view: View? = findText(root, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        checkNotNull(view) { "nothing to tap: $text" }.performClick()
-    }
-
     private fun filterRow(page: Fragment, id: Int): RecyclerView = page.requireView().findViewById(id)
 
     /** Does the action, then waits until the page has sent one more list request and [shown] holds. */

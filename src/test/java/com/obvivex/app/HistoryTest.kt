@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrano.tvlauncher.phone.HistoryCollectActivity
 import com.cyrano.tvlauncher.phone.VideoDetailPlayActivity
-import com.cyrano.tvlauncher.phone.dialog.DialogGg
 import com.cyrano.tvlauncher.vod.dao.VodDao
 import com.cyrano.tvlauncher.vod.db.Album
 import org.junit.Assert.assertEquals
@@ -13,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** J9: HistoryCollectActivity lists the saved videos of one type, clears them, reopens the detail screen. */
 class HistoryTest : AppTest() {
@@ -68,18 +66,8 @@ class HistoryTest : AppTest() {
 
     /** From the launcher to the mine tab, then the link with the given text. */
     private fun open(link: String): HistoryCollectActivity {
-        adsOff()
-        val main = launchMain()
-        tap(ShadowDialog.getShownDialogs().first { it is DialogGg }.window!!.decorView, "关闭")
-        tap(main.window.decorView, "我的")
+        val main = openMine().get()
         tap(main.window.decorView, link)
         return next(main, HistoryCollectActivity::class.java)
-    }
-
-    private fun tap(root: View, text: String) {
-        var view: View? = findText(root, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        checkNotNull(view) { "nothing to tap: $text" }.performClick()
-        idle(500)
     }
 }

@@ -7,13 +7,11 @@ import android.view.View
 import android.widget.TextView
 import com.cyrano.tvlauncher.phone.MessageActivity
 import com.cyrano.tvlauncher.phone.MessageDetailActivity
-import com.cyrano.tvlauncher.phone.dialog.DialogGg
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 import java.util.TimeZone
 
 /** J11: MessageActivity shows the server's message; MessageDetailActivity its HTML body. */
@@ -60,18 +58,8 @@ class MessageTest : AppTest() {
 
     /** From the launcher: the announcement closed, the mine tab, then "消息中心". */
     private fun openMessages(): MessageActivity {
-        adsOff()
-        val main = launchMain()
-        tap(ShadowDialog.getShownDialogs().first { it is DialogGg }.window!!.decorView, "关闭")
-        tap(main.window.decorView, "我的")
+        val main = openMine().get()
         tap(main.window.decorView, "消息中心")
         return next(main, MessageActivity::class.java)
-    }
-
-    private fun tap(root: View, text: String) {
-        var view: View? = findText(root, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        checkNotNull(view) { "nothing to tap: $text" }.performClick()
-        idle(500)
     }
 }

@@ -2,17 +2,14 @@ package com.obvivex.app
 
 import android.app.Dialog
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.openadsdk.RewardVideoActivity
-import com.cyrano.tvlauncher.phone.MainActivity
 import com.cyrano.tvlauncher.phone.SettingsActivity
 import com.cyrano.tvlauncher.phone.VideoDetailPlayActivity
-import com.cyrano.tvlauncher.phone.dialog.DialogGg
 import com.cyrano.tvlauncher.vod.dao.VodDao
 import com.cyrano.tvlauncher.vod.db.Album
 import com.google.gson.JsonObject
@@ -24,7 +21,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -34,7 +30,8 @@ class MineTest : AppTest() {
 
     @Test
     fun registerThenLoginStoresUserAndShowsName() {
-        val main = openMine()
+        val mainController = openMine()
+        val main = mainController.get()
         tap(main.window.decorView, "点击登录")
         val dialog = dialog()
         tap(dialog.window!!.decorView, "没有账号？去注册")
@@ -69,11 +66,8 @@ class MineTest : AppTest() {
 
     @Test
     fun loginWithWrongSignIsRefused() {
-        server.data().getAsJsonArray("users").add(JsonObject().apply {
-            addProperty("account", "bob"); addProperty("password", "bob"); addProperty("uid", "10009")
-            addProperty("salt", "s"); addProperty("sessionId", "sess-bob"); addProperty("profile", "普通会员")
-        })
-        val main = openMine()
+        addUser("bob", "10009")
+        val main = openMine().get()
         settings("set").addProperty("miyao", "another-key")
         tap(main.window.decorView, "点击登录")
         val dialog = dialog()
@@ -87,7 +81,7 @@ class MineTest : AppTest() {
 
     @Test
     fun loginWithoutTickingAgreementIsRefused() {
-        val main = openMine()
+        val main = openMine().get()
         tap(main.window.decorView, "点击登录")
         val dialog = dialog()
         dialog.findViewById<EditText>(com.cyrano.tvlauncher.R.id.et_password).setText("carol")
@@ -101,12 +95,9 @@ class MineTest : AppTest() {
 
     @Test
     fun signInAfterRewardVideoAnswersOncePerDay() {
-        server.data().getAsJsonArray("users").add(JsonObject().apply {
-            addProperty("account", "dave"); addProperty("password", "dave"); addProperty("uid", "10010")
-            addProperty("salt", "s"); addProperty("sessionId", "sess-dave"); addProperty("profile", "普通会员")
-        })
+        addUser("dave", "10010")
         prefs.edit().putString("userName", "dave").commit()
-        val main = openMine()
+        val main = openMine().get()
         assertTrue(findText(main.window.decorView, "dave") != null)
 
         for (expected in listOf("签到成功", "已签到")) {
@@ -120,7 +111,7 @@ class MineTest : AppTest() {
 
     @Test
     fun signInWithoutLoginAsksToLogIn() {
-        val main = openMine()
+        val main = openMine().get()
         tap(main.window.decorView, "签到")
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(main).nextStartedActivity)
@@ -132,7 +123,7 @@ class MineTest : AppTest() {
         val dao = VodDao(RuntimeEnvironment.getApplication())
         dao.addAlbums(history("1001", "星际远航", 65000))
         dao.addAlbums(history("2001", "山河故人", 12000))
-        val main = openMine()
+        val main = openMine().get()
         waitUntil { findText(main.window.decorView, "星际远航") != null }
         val row = main.findViewById<RecyclerView>(R.id.rv_history)
         assertEquals(listOf("山河故人", "星际远航"), texts(row))
@@ -157,31 +148,5 @@ class MineTest : AppTest() {
     private fun serverUser(account: String): JsonObject? =
         server.data().getAsJsonArray("users").map { it.asJsonObject }.firstOrNull { it.get("account").asString == account }
 
-    private lateinit var mainController: ActivityController<MainActivity>
-
-    /** From the launcher to the mine tab: the announcement closed, then "我的" tapped. */
-    private fun openMine(): MainActivity {
-        adsOff()
-        val splash = launchSplash()
-        var intent: Intent? = null
-        waitUntil {
-            intent = shadowOf(splash).nextStartedActivity
-            intent?.component?.className == MainActivity::class.java.name
-        }
-        mainController = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        val main = mainController.get()
-        tap(ShadowDialog.getShownDialogs().first { it is DialogGg }.window!!.decorView, "关闭")
-        tap(main.window.decorView, "我的")
-        return main
-    }
-
     private fun dialog(): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
-
-    /** Taps the shown text (or the nearest clickable view holding it). */
-    private fun tap(root: View, text: String) {
-        var view: View? = findText(root, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        checkNotNull(view) { "nothing to tap: $text" }.performClick()
-        idle(500)
-    }
 }

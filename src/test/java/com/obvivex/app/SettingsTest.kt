@@ -7,9 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.cyrano.tvlauncher.phone.SettingsActivity
-import com.cyrano.tvlauncher.phone.dialog.DialogGg
 import com.cyrano.tvlauncher.phone.dialog.DialogMY
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,10 +25,7 @@ class SettingsTest : AppTest() {
 
     @Test
     fun settingsShowUserAndLogOut() {
-        server.data().getAsJsonArray("users").add(JsonObject().apply {
-            addProperty("account", "erin"); addProperty("password", "erin"); addProperty("uid", "10011")
-            addProperty("salt", "s"); addProperty("sessionId", "sess-erin"); addProperty("profile", "普通会员")
-        })
+        addUser("erin", "10011")
         prefs.edit().putString("userName", "erin").commit()
         val settings = openSettings()
         assertEquals("erin", text(settings, R.id.tv_user))
@@ -100,18 +95,8 @@ class SettingsTest : AppTest() {
 
     /** From the launcher: the announcement closed, the mine tab, then the settings icon. */
     private fun openSettings(): SettingsActivity {
-        adsOff()
-        val main = launchMain()
-        tap(ShadowDialog.getShownDialogs().last { it is DialogGg }.window!!.decorView, "关闭")
-        tap(main.window.decorView, "我的")
+        val main = openMine().get()
         main.findViewById<View>(R.id.iv_settings).performClick()
         return next(main, SettingsActivity::class.java)
-    }
-
-    private fun tap(root: View, text: String) {
-        var view: View? = findText(root, text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        checkNotNull(view) { "nothing to tap: $text" }.performClick()
-        idle(500)
     }
 }

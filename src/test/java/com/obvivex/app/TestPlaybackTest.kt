@@ -43,6 +43,8 @@ class TestPlaybackTest : AppTest() {
         waitUntil { a.mDataBind.iVideoView.isPlaying }
         a.mViewModel.getVideoUrl("山河故人", "ff2001e1", "第1集", "")
         waitUntil { server.requests().any { it.startsWith("POST /Client/?url=ff2001e1") } }
+        // The resolved address has reached the screen, which now waits for the ad.
+        waitUntil { a.mViewModel.videoLiveData.value != null }
         idle(1000)
         assertTrue(a.mDataBind.iVideoView.videoUri.toString().startsWith("https://v3-cold-src.toutiaovod.com/"))
         // The screen comes back after the ad: the resolved address goes to the player.
