@@ -144,7 +144,7 @@ public class MessageBoardActivity extends BaseActivity{
 				"P", "");
 		String APPKEY = Rc4.decry_RC4(key_p, Constant.numberkey);
 		
-		String token = sp.getString("ckinfo", null);	//回传token值		
+		String token = sp.getString("sessionId", null);	//回传token值		
 		String infodata = "token="+token+"&t="+GetTimeStamp.timeStamp();
 		String infoURL = yyUrl+"/api.php?app="+ Api.APPID+"&act=get_info";
 		String infosign=Md5Encoder.encode(infodata + "&" + APPKEY);

@@ -2,26 +2,16 @@ package com.cyrano.tvlauncher;
 
 import android.os.Bundle;
 
-import com.cyrano.tvlauncher.phone.dialog.DialogLoginRegister;
-
-import kotlin.Unit;
+import com.cyrano.tvlauncher.phone.fragment.MineFragment;
 
 /**
- * The login screen older screens send a user to: the phone's login dialog; logging in stores the
- * user name they read.
+ * The login screen older screens send a user to: the mine tab, whose login asks the server and
+ * stores the user name and session they read.
  */
 public class UserActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DialogLoginRegister dialog = new DialogLoginRegister(this);
-        dialog.setSetOnLoginListener((isLogin, name) -> {
-            if (isLogin) {
-                sp.edit().putString("userName", name).apply();
-            }
-            return Unit.INSTANCE;
-        });
-        dialog.setOnDismissListener(d -> finish());
-        dialog.show();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new MineFragment()).commit();
     }
 }

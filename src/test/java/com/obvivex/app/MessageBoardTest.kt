@@ -13,6 +13,7 @@ import com.cyrano.tvlauncher.MessageBoardActivity
 import com.cyrano.tvlauncher.R
 import com.cyrano.tvlauncher.UserActivity
 import com.cyrano.tvlauncher.application.MyApplication
+import com.cyrano.tvlauncher.phone.GlobalVar
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -59,7 +60,9 @@ class MessageBoardTest : AppTest() {
 
     @Test
     fun userSeesAccountInviteTextsAndDownloadQrCode() {
-        prefs.edit().putString("userName", "demo").commit()
+        addUser("demo", "10002")
+        // As the login stores them: the board sends the session as its token.
+        prefs.edit().putString("userName", "demo").putString("sessionId", "sess-demo").commit()
         val board = openBoard()
         val qr = board.findViewById<ImageView>(R.id.iv_erweima)
         waitUntil { qr.drawable is BitmapDrawable && text(board, R.id.iv_invi) != "活动尚未开启" && text(board, R.id.rl_miaoshu).isNotEmpty() }
@@ -68,8 +71,8 @@ class MessageBoardTest : AppTest() {
         assertTrue(board.findViewById<View>(R.id.rl_advance_rent).isShown)
         assertEquals(line["invNotice"].asString, text(board, R.id.rl_miaoshu))
         // get_info answers only a request signed and encrypted with the line's keys.
-        assertEquals("游客 已邀请 0 人", text(board, R.id.iv_invi))
-        assertEquals("游客 已邀请 0 人", prefs.getString("inv", ""))
+        assertEquals("demo 已邀请 0 人", text(board, R.id.iv_invi))
+        assertEquals("demo 已邀请 0 人", prefs.getString("inv", ""))
         assertEquals("http://${server.host()}/download/obvivex.apk", qrText(qr))
     }
 
@@ -89,20 +92,28 @@ class MessageBoardTest : AppTest() {
     }
 
     @Test
-    fun withoutUserGoesToLoginScreenWithToast() {
+    fun withoutUserGoesToLoginScreenWhoseServerLoginTheBoardThenUses() {
+        launchSplash()
+        waitUntil { GlobalVar.serverEntity != null }
+        addUser("dana", "10003")
+        server.data().getAsJsonArray("users").last().asJsonObject.addProperty("invites", 4)
         val board = openBoard()
 
         assertTrue(board.isFinishing)
         assertEquals("登录失效,请先登录!", (ShadowToast.getLatestToast().view as TextView).text.toString())
         val login = next(board, UserActivity::class.java)
+        tap(login.window.decorView, "点击登录")
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        dialog.findViewById<EditText>(R.id.et_password).setText("demo")
+        dialog.findViewById<EditText>(R.id.et_password).setText("dana")
         dialog.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
         dialog.findViewById<View>(R.id.btn_login).performClick()
-        idle(100)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "登录成功" }
+        assertTrue(server.requests().any { it.startsWith("POST /api.php?app=1&act=user_logon") })
+        assertEquals("sess-dana", prefs.getString("sessionId", ""))
 
-        assertEquals("demo", prefs.getString("userName", ""))
-        assertTrue(login.isFinishing)
+        val again = openBoard()
+        waitUntil { text(again, R.id.iv_invi).endsWith("人") }
+        assertEquals("dana", text(again, R.id.tv_account))
+        assertEquals("dana 已邀请 4 人", text(again, R.id.iv_invi))
     }
 }

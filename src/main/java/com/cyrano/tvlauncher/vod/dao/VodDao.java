@@ -14,10 +14,20 @@ import java.util.List;
 /** Favourites and history in SQLite; one row per video and type, the latest first. */
 public class VodDao {
     private static final String TABLE = "album";
+    /** The one open database of the application, shared by every VodDao. */
+    private static SQLiteOpenHelper shared;
+    private static Context sharedFor;
     private final SQLiteOpenHelper helper;
 
     public VodDao(Context context) {
-        helper = new SQLiteOpenHelper(context.getApplicationContext(), "vod.db", null, 1) {
+        helper = sharedHelper(context.getApplicationContext());
+    }
+
+    private static synchronized SQLiteOpenHelper sharedHelper(Context app) {
+        if (shared != null && sharedFor == app) return shared;
+        if (shared != null) shared.close();
+        sharedFor = app;
+        return shared = new SQLiteOpenHelper(app, "vod.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
