@@ -950,13 +950,13 @@ public class FlexTemplateSource extends TemplateProvider {
                 "}";
 
         // Media nodes are toggled with availability, not visibility. The image test excludes 5,
-        // 15, 154 and 50. The video test also includes 166, so in mode 166 only the video is
+        // 15, 154, 50 and 166, the modes the video test includes, so in mode 166 only the video is
         // available. The image uses fitCenter for modes 131, 2 and 4, and centerCrop otherwise.
         // Pausing the video shows the play-button frame, and tapping that frame plays the video
         // and dismisses the frame again. These nodeId strings must match the frame's id exactly.
         // When the video reaches progress 90, the timeline shows corver_container. The onTimer on
         // lottie_container dismisses it once, because repeat is false. The title falls back to
-        // live_room_data when title is null or empty. The icon falls back to
+        // live_room_data.author_nickname when title is null or empty. The icon falls back to
         // live_ad.live_avatar_url when icon.url is null or empty. The name text uses source, then
         // app.app_name, then live_ad.live_author_nickname. The nickname is reached only when
         // source is null or empty and app.app_name is also null.
@@ -997,7 +997,7 @@ public class FlexTemplateSource extends TemplateProvider {
                 "width: \"match_parent\",\n" +
                 "height: \"match_parent\",\n" +
                 "src: \"${image[0].url}\",\n" +
-                "availability: \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50) ? 'available' : 'unavailable'}\",\n" +
+                "availability: \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50 && image_mode != 166) ? 'available' : 'unavailable'}\",\n" +
                 "scaleType: \"${image_mode == 131 || image_mode == 2 || image_mode == 4 ? 'fitCenter' : 'centerCrop'}\",\n" +
                 "isBgGaussianBlur: true,\n" +
                 "id: \"videoImageBudgetImage_7ca4ef\",\n" +
@@ -1069,7 +1069,7 @@ public class FlexTemplateSource extends TemplateProvider {
                 "textAlign: \"left\",\n" +
                 "lines: 1,\n" +
                 "maxLines: 1,\n" +
-                "text: \"${title != null && title != '' ? title : tpl_info.dynamic_creative.live_room_data}\",\n" +
+                "text: \"${title != null && title != '' ? title : tpl_info.dynamic_creative.live_room_data.author_nickname}\",\n" +
                 "flexGrow: 2,\n" +
                 "flexShrink: 2,\n" +
                 "id: \"fc16c4\",\n" +
@@ -2365,7 +2365,7 @@ public class FlexTemplateSource extends TemplateProvider {
                 "height: \"wrap_content\",\n" +
                 "marginLeft: \"16\",\n" +
                 "flexDirection: \"column\",\n" +
-                "visibility: \"${interaction_type!=4||tpl_info.dynamic_creative.developer_name==null||dynamic_creative.developer_name==''||tpl_info.dynamic_creative.app_version==null||tpl_info.dynamic_creative.app_version==''?'gone':'visible'}\",\n" +
+                "visibility: \"${interaction_type!=4||tpl_info.dynamic_creative.developer_name==null||tpl_info.dynamic_creative.developer_name==''||tpl_info.dynamic_creative.app_version==null||tpl_info.dynamic_creative.app_version==''?'gone':'visible'}\",\n" +
                 "marginTop: \"50\",\n" +
                 "children: [\n" +
                 "{\n" +
@@ -2558,7 +2558,7 @@ public class FlexTemplateSource extends TemplateProvider {
                 "text: \"${title}\",\n" +
                 "textColor: \"#FFFFFF\",\n" +
                 "textSize: \"14\",\n" +
-                "maxLine: \"2\",\n" +
+                "maxLines: \"2\",\n" +
                 "ellipsize: \"end\"\n" +
                 "}\n" +
                 "]\n" +
@@ -2916,7 +2916,7 @@ public class FlexTemplateSource extends TemplateProvider {
                 "text: \"${description}\",\n" +
                 "textColor: \"#66303030\",\n" +
                 "textSize: \"14\",\n" +
-                "maxLine: \"2\",\n" +
+                "maxLines: \"2\",\n" +
                 "ellipsize: \"end\",\n" +
                 "onTap: {\n" +
                 "type: \"clickEvent\"\n" +
@@ -2987,7 +2987,7 @@ public class FlexTemplateSource extends TemplateProvider {
                 "            \"width\": \"match_parent\",\n" +
                 "            \"height\": \"match_parent\",\n" +
                 "            \"src\": \"${image[0].url}\",\n" +
-                "            \"availability\": \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50) ? 'available' : 'unavailable'}\",\n" +
+                "            \"availability\": \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50 && image_mode != 166) ? 'available' : 'unavailable'}\",\n" +
                 "            \"scaleType\": \"${image_mode == 131 || image_mode == 2 || image_mode == 4 ? 'fitCenter' : 'centerCrop'}\",\n" +
                 "            \"isBgGaussianBlur\": true,\n" +
                 "            \"id\": \"videoImageBudgetImage_0a961a\",\n" +
@@ -3213,7 +3213,7 @@ public class FlexTemplateSource extends TemplateProvider {
                 "            \"width\": \"match_parent\",\n" +
                 "            \"height\": \"match_parent\",\n" +
                 "            \"src\": \"${image[0].url}\",\n" +
-                "            \"availability\": \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50) ? 'available' : 'unavailable'}\",\n" +
+                "            \"availability\": \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50 && image_mode != 166) ? 'available' : 'unavailable'}\",\n" +
                 "            \"scaleType\": \"${image_mode == 131 || image_mode == 2 || image_mode == 4 ? 'fitCenter' : 'centerCrop'}\",\n" +
                 "            \"isBgGaussianBlur\": true,\n" +
                 "            \"id\": \"videoImageBudgetImage_6cf38b\",\n" +
@@ -3520,7 +3520,7 @@ public class FlexTemplateSource extends TemplateProvider {
                 "width: \"match_parent\",\n" +
                 "height: \"match_parent\",\n" +
                 "src: \"${image[0].url}\",\n" +
-                "availability: \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50) ? 'available':'unavailable'}\",\n" +
+                "availability: \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50 && image_mode != 166) ? 'available':'unavailable'}\",\n" +
                 "scaleType: \"centerCrop\",\n" +
                 "isBgGaussianBlur: true,\n" +
                 "id: \"videoImageBudgetImage_0e525b\",\n" +
@@ -4428,9 +4428,9 @@ public class FlexTemplateSource extends TemplateProvider {
             // the only template with double-quoted keys. The others write keys bare, so the
             // template parser has to accept both forms.
             case 4:
-                // The image node is available unless image_mode is 5, 15, 154 or 50. The video
-                // node is available only for those four values and for 166. So for image_mode 166
-                // both nodes are available, and for 131 the image alone is used, with fitCenter.
+                // The image node is available unless image_mode is 5, 15, 154, 50 or 166. The
+                // video node is available only for those five values, so exactly one of the two is
+                // available, and for 131 the image alone is used, with fitCenter.
                 // Tapping the video runs pauseVideo and then shows the node whose id is in nodeId.
                 // Tapping that overlay runs playVideo and hides it again. The nodeId values must
                 // equal the overlay's "id", so if you rename the overlay, change all three strings
@@ -4470,7 +4470,7 @@ public class FlexTemplateSource extends TemplateProvider {
                         "            \"width\": \"match_parent\",\n" +
                         "            \"height\": \"match_parent\",\n" +
                         "            \"src\": \"${image[0].url}\",\n" +
-                        "            \"availability\": \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50) ? 'available' : 'unavailable'}\",\n" +
+                        "            \"availability\": \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50 && image_mode != 166) ? 'available' : 'unavailable'}\",\n" +
                         "            \"scaleType\": \"${image_mode == 131 || image_mode == 2 || image_mode == 4 ? 'fitCenter' : 'centerCrop'}\",\n" +
                         "            \"isBgGaussianBlur\": true,\n" +
                         "            \"id\": \"videoImageBudgetImage_6cf38b\",\n" +
@@ -4782,7 +4782,7 @@ public class FlexTemplateSource extends TemplateProvider {
                         "width: \"match_parent\",\n" +
                         "height: \"match_parent\",\n" +
                         "src: \"${image[0].url}\",\n" +
-                        "availability: \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50) ? 'available':'unavailable'}\",\n" +
+                        "availability: \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50 && image_mode != 166) ? 'available':'unavailable'}\",\n" +
                         "scaleType: \"centerCrop\",\n" +
                         "isBgGaussianBlur: true,\n" +
                         "id: \"videoImageBudgetImage_0e525b\",\n" +
@@ -4992,7 +4992,7 @@ public class FlexTemplateSource extends TemplateProvider {
                         "flexDirection: \"column\",\n" +
                         "visibility: \"${interaction_type!=4" +
                         "||tpl_info.dynamic_creative.developer_name==null" +
-                        "||dynamic_creative.developer_name==''" +
+                        "||tpl_info.dynamic_creative.developer_name==''" +
                         "||tpl_info.dynamic_creative.app_version==null" +
                         "||tpl_info.dynamic_creative.app_version==''" +
                         "?'gone':'visible'}\",\n" +
@@ -5188,7 +5188,7 @@ public class FlexTemplateSource extends TemplateProvider {
                         "text: \"${title}\",\n" +
                         "textColor: \"#FFFFFF\",\n" +
                         "textSize: \"14\",\n" +
-                        "maxLine: \"2\",\n" +
+                        "maxLines: \"2\",\n" +
                         "ellipsize: \"end\"\n" +
                         "}\n" +
                         "]\n" +
@@ -5684,7 +5684,7 @@ public class FlexTemplateSource extends TemplateProvider {
                         "width: \"match_parent\",\n" +
                         "height: \"match_parent\",\n" +
                         "src: \"${image[0].url}\",\n" +
-                        "availability: \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50) ? 'available':'unavailable'}\",\n" +
+                        "availability: \"${(image_mode != 5 && image_mode != 15 && image_mode != 154 && image_mode != 50 && image_mode != 166) ? 'available':'unavailable'}\",\n" +
                         "scaleType: \"centerCrop\",\n" +
                         "isBgGaussianBlur: true,\n" +
                         "id: \"videoImageBudgetImage_0e525b\",\n" +
@@ -5762,14 +5762,24 @@ public class FlexTemplateSource extends TemplateProvider {
         }
     }
 
+    /** Kinds of template held in the groups above; any other kind picks by template type. */
+    public static final int KIND_MAIN = 1;
+    public static final int KIND_BANNER = 2;
+    public static final int KIND_ROW = 3;
+    public static final int KIND_LIVE = 4;
+
     /**
-     * Returns a built-in template string chosen by index. The data and kind arguments are not read
-     * here.
+     * Returns a built-in template string: for a group's kind the one at index in that group, else
+     * the one for the template type index. The data argument is not read here.
      */
     @Override
     protected String getTemplate(AdData data, int kind, int index) {
-        // The choice rests on index alone, so two calls with the same index return the same
-        // template, whatever ad or kind is passed.
-        return loadTemplate(index);
+        switch (kind) {
+            case KIND_MAIN: return mainTemplates[index];
+            case KIND_BANNER: return bannerTemplates[index];
+            case KIND_ROW: return rowTemplates[index];
+            case KIND_LIVE: return liveTemplates[index];
+            default: return loadTemplate(index);
+        }
     }
 }

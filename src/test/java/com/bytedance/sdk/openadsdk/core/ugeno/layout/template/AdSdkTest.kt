@@ -57,9 +57,23 @@ class AdSdkTest {
         assertTrue(template(15).contains("voice_control"))
         assertEquals("2.0.0", version(15))
         assertEquals(4, setOf(template(2), template(3), template(4), template(15)).size)
-        // Any other id, and whatever ad or kind is passed, gives the default, which equals 2.
+        // Any other id gives the default, which equals 2; no ad is read, nor a kind outside the groups.
         for (other in listOf(0, 1, 6, 17, -1)) assertEquals(template(2), template(other))
         assertEquals(template(4), source.getTemplate(null, 7, 4))
+    }
+
+    @Test
+    fun eachGroupKindGivesItsOwnTemplates() {
+        fun group(kind: Int, count: Int) = (0 until count).map { source.getTemplate(AdData(), kind, it) }
+        val main = group(FlexTemplateSource.KIND_MAIN, 6)
+        val banner = group(FlexTemplateSource.KIND_BANNER, 2)
+        val row = group(FlexTemplateSource.KIND_ROW, 3)
+        val live = group(FlexTemplateSource.KIND_LIVE, 2)
+        assertEquals(13, (main + banner + row + live).toSet().size)
+        assertEquals("1.0.0", parse(main[0])["template_info"].asJsonObject["sdk_version"].asString)
+        for (t in banner) assertEquals("6", parse(t)["main_template"].asJsonObject["borderRadius"].asString)
+        for (t in row) assertTrue(t.contains("138"))
+        for (t in live) assertTrue(t.contains("live_ad.live_feed_url"))
     }
 
     @Test
