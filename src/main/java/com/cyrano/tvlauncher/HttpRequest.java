@@ -39,6 +39,7 @@ public class HttpRequest {
     private static int currentServerIndex;//当前已尝试获取公告的次数
     private static int MAXREFRESHCOUNT = 10;
     private static final Handler H = new Handler(Looper.getMainLooper());
+    private static RequestQueue mQueue;//每次尝试共用一个请求队列
 
     public static void refreshGongGao() {//刷新线路
         if (MAXREFRESHCOUNT <= currentServerIndex) {
@@ -57,7 +58,7 @@ public class HttpRequest {
         if (MAXREFRESHCOUNT <= currentServerIndex) return;
         Api.refreshURL();
         currentServerIndex++;
-        RequestQueue mQueue = Volley.newRequestQueue(MyApplication.application,new HurlStack());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(MyApplication.application,new HurlStack());
 
         GsonRequest<GongGao> gsonRequest = new GsonRequest<GongGao>(
                 Request.Method.GET,
@@ -283,6 +284,8 @@ public class HttpRequest {
                     sp.edit().putString("Category", Category).commit();
                     Intent intent = new Intent("com.tvlanucher.refresh.finish");  //发送刷新广播
                     MyApplication.application.sendBroadcast(intent);
+                } else {
+                    httpResponse.close();
                 }
             }
         },null,header);

@@ -91,6 +91,11 @@ public class MessageBoardActivity extends BaseActivity{
 		initView();
 		initData();
 	}
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 	protected void initView() {
 		account.setVisibility(View.VISIBLE);
 		invi.setVisibility(View.VISIBLE);
@@ -177,9 +182,12 @@ public class MessageBoardActivity extends BaseActivity{
 						inv=msg.optString("inv");
 						sp.edit().putString("inv",inv).commit();
 						mediaHandler.sendEmptyMessage(3);
+					} else {
+						mediaHandler.sendEmptyMessage(1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mediaHandler.sendEmptyMessage(1);
 				}
 
 			}

@@ -62,6 +62,19 @@ abstract class AppTest {
         }
     }
 
+    /** What the block left thrown and uncaught on any thread; on a device each ends the app. */
+    fun uncaught(block: () -> Unit): List<Throwable> {
+        val thrown = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        try {
+            block()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        return thrown
+    }
+
     /** Lets the given time pass on the main looper. */
     fun idle(ms: Long) {
         for (i in 0 until ms / 50) {

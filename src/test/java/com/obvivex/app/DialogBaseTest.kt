@@ -22,7 +22,12 @@ import org.robolectric.Robolectric
 /** J16: the dialog bases, through minimal subclasses as a screen would write them. */
 class DialogBaseTest : AppTest() {
 
-    class FloatVm : BaseViewModel()
+    class FloatVm : BaseViewModel() {
+        var cleared = false
+        override fun onCleared() {
+            cleared = true
+        }
+    }
 
     class FloatDialog(context: Context?) : BaseDBFloatingDialog<FloatVm, PhoneActivityMsgDetailBinding>(context) {
         var created: View? = null
@@ -67,6 +72,7 @@ class DialogBaseTest : AppTest() {
         idle(100)
         assertEquals(Lifecycle.State.RESUMED, stateOnDismiss)
         assertEquals(Lifecycle.State.DESTROYED, dialog.lifecycle.currentState)
+        assertTrue(dialog.mViewModel.cleared)
         assertFalse(root.isAttachedToWindow)
         // A dismissed dialog has no context left: showing it again does nothing.
         dialog.show()

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.cyrano.tvlauncher.phone.AdManage
 import com.cyrano.tvlauncher.phone.MessageActivity
 import com.cyrano.tvlauncher.phone.dialog.DialogAD
 import com.cyrano.tvlauncher.phone.dialog.DialogGg
@@ -53,6 +54,18 @@ class MainTest : AppTest() {
         }
         assertEquals(MessageActivity::class.java.name, intent!!.component?.className)
         assertFalse(gg.isShowing)
+    }
+
+    @Test
+    fun feedAdsLoadFromTheSlotTheyCheck() {
+        // An ad config without a kpggid slot: the feed ad and the dialog's own request use cpid.
+        AdManage.tTNativeExpressAd = null
+        settings("adaz").addProperty("kpggid", "")
+        val main = launchMain()
+        waitUntil(3000) { AdManage.tTNativeExpressAd != null }
+        AdManage.tTNativeExpressAd = null
+        val ad = DialogAD(main).apply { show() }
+        waitUntil(3000) { ad.findViewById<ViewGroup>(com.cyrano.tvlauncher.R.id.flAd).childCount > 0 }
     }
 
     @Test

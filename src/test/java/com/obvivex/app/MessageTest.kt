@@ -54,6 +54,17 @@ class MessageTest : AppTest() {
         assertTrue(detail.findViewById<View>(R.id.tv_content).isShown)
     }
 
+    @Test
+    fun malformedMessageReplyKeepsLayoutDefaults() {
+        server.data().getAsJsonObject("settings").addProperty("message", "维护中")
+        assertEquals(listOf<Throwable>(), uncaught {
+            val messages = openMessages()
+            waitUntil { server.requests().any { it.contains("set.php?type=message") } }
+            idle(1000)
+            assertEquals("系统消息", text(messages, R.id.tv_msg_title))
+        })
+    }
+
     private fun text(activity: MessageActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     /** From the launcher: the announcement closed, the mine tab, then "消息中心". */

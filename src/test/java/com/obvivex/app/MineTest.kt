@@ -77,6 +77,7 @@ class MineTest : AppTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == "登录失败" }
         assertEquals("", prefs.getString("sessionId", ""))
         assertEquals("", prefs.getString("uid", ""))
+        assertEquals("", prefs.getString("userName", ""))
     }
 
     @Test

@@ -83,6 +83,17 @@ class SettingsTest : AppTest() {
     }
 
     @Test
+    fun unreachableAgreementLeavesDialogOpen() {
+        val settings = openSettings()
+        server.stop()
+        assertEquals(listOf<Throwable>(), uncaught {
+            tap(settings.window.decorView, "用户协议")
+            idle(1000)
+        })
+        assertTrue(ShadowDialog.getShownDialogs().last { it is DialogMY }.isShowing)
+    }
+
+    @Test
     fun aboutOpensServerPage() {
         val settings = openSettings()
         settings.findViewById<View>(R.id.fl_about).performClick()

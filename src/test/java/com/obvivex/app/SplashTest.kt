@@ -6,14 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import com.cyrano.tvlauncher.phone.GlobalVar
 import com.cyrano.tvlauncher.phone.MainActivity
+import com.cyrano.tvlauncher.phone.SplashActivity
 import com.cyrano.tvlauncher.phone.WebActivity
+import com.google.gson.JsonObject
 import com.obvivex.app.backend.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 class SplashTest : AppTest() {
 
@@ -54,6 +58,32 @@ class SplashTest : AppTest() {
     }
 
     @Test
+    fun malformedSettingsReplyToastsAndStillOpensMain() {
+        settings("set").add("tcgg", JsonObject().apply { addProperty("text", "公告") })
+        val main = next(launchSplash(), MainActivity::class.java)
+        assertEquals("获取服务器地址失败1", ShadowToast.getTextOfLatestToast())
+        assertNull(GlobalVar.serverEntity)
+        assertEquals(MainActivity::class.java, main.javaClass)
+    }
+
+    @Test
+    fun configUnreachableToastsAndStillOpensMain() {
+        val dead = BackendServer.start(0)
+        dead.stop()
+        System.setProperty("obvivex.configUrl", dead.configUrl())
+        val main = next(launchSplash(), MainActivity::class.java)
+        assertEquals("获取服务器地址失败1", ShadowToast.getTextOfLatestToast())
+        assertEquals(MainActivity::class.java, main.javaClass)
+    }
+
+    @Test
+    fun splashAdFailingToLoadStillOpensMain() {
+        settings("adaz").addProperty("mtid", "none")
+        val main = next(launchSplash(), MainActivity::class.java)
+        assertEquals(MainActivity::class.java, main.javaClass)
+    }
+
+    @Test
     fun adsOffSplashImageShowsAndItsTapOpensWebActivity() {
         adsOff()
         val splash = launchSplash()
@@ -66,5 +96,16 @@ class SplashTest : AppTest() {
         assertEquals(WebActivity::class.java.name, web.component?.className)
         assertEquals(settings("diagram")["tz"].asString.replace("{host}", server.host()), web.getStringExtra("url"))
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun launcherOverRunningTaskClosesSplash() {
+        val splash = Robolectric.buildActivity(
+            SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        shadowOf(splash.get()).setIsTaskRoot(false)
+        splash.create()
+        assertTrue(splash.get().isFinishing)
+        // Android throws SuperNotCalledException when onCreate leaves this false.
+        assertTrue(ReflectionHelpers.getField<Boolean>(splash.get(), "mCalled"))
     }
 }

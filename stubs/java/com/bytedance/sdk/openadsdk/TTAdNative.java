@@ -8,12 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Pangle ad SDK's TTAdNative: loads ads without any ad network. Every load
- * succeeds with one locally built ad, and its callbacks are posted to the main looper, as the
- * real loads answer asynchronously.
+ * Stand-in for the Pangle ad SDK's TTAdNative: loads ads without any ad network. A feed, banner or
+ * splash load with a code id that is not a number fails, as the real SDK refuses an unknown slot;
+ * every other load succeeds with one locally built ad. The callbacks are posted to the main
+ * looper, as the real loads answer asynchronously.
  */
 public class TTAdNative {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Error code of a load with an unknown slot. */
+    static final int INVALID_SLOT = 40006;
 
     private final Context context;
 
@@ -29,7 +32,16 @@ public class TTAdNative {
         loadExpressAd(adSlot, listener);
     }
 
+    /** The real SDK answers an unknown or empty slot with a load error. */
+    private static boolean knownSlot(AdSlot adSlot) {
+        return adSlot.getCodeId() != null && adSlot.getCodeId().matches("\\d+");
+    }
+
     private void loadExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        if (!knownSlot(adSlot)) {
+            MAIN.post(() -> listener.onError(INVALID_SLOT, "invalid code id"));
+            return;
+        }
         List<TTNativeExpressAd> ads = new ArrayList<>();
         ads.add(new TTNativeExpressAd(context, adSlot));
         MAIN.post(() -> listener.onNativeExpressAdLoad(ads));
@@ -46,6 +58,10 @@ public class TTAdNative {
 
     /** The timeout is not used: the stand-in answers on the next main-looper turn. */
     public void loadSplashAd(AdSlot adSlot, CSJSplashAdListener listener, int timeoutMs) {
+        if (!knownSlot(adSlot)) {
+            MAIN.post(() -> listener.onSplashLoadFail(new CSJAdError(INVALID_SLOT, "invalid code id")));
+            return;
+        }
         CSJSplashAd ad = new CSJSplashAd(context);
         MAIN.post(() -> {
             listener.onSplashLoadSuccess(ad);

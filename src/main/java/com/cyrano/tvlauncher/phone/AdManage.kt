@@ -22,7 +22,7 @@ object AdManage {
             // Asks for a single ad. A height of 0 leaves the height free, with the width fixed at
             // 280dp.
             val adSlot = AdSlot.Builder()
-                .setCodeId(GlobalVar.adEntity!!.kpggid)
+                .setCodeId(GlobalVar.adEntity!!.cpid)
                 .setAdCount(1)
                 .setImageAcceptedSize(Utility.dpToPx(MyApplication.application, 280f), 0)
                 .setMediationAdSlot(

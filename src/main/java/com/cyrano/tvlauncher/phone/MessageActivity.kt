@@ -101,17 +101,23 @@ class MessageActivity :
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // Any non-200 code surfaces as an exception, which initData catches.
-                if (response.code == 200) {
-                    // If the body is null, the continuation is never resumed, and the coroutine
-                    // stays suspended until lifecycleScope cancels it.
-                    response.body?.string()?.let {
-                        val type = object : TypeToken<BaseResp<MsgEntity>>() {}.type
-                        val serverEntity = Gson().fromJson<BaseResp<MsgEntity>>(it, type)
-                        serverEntity.data?.let { data -> cont.resume(data) } ?: cont.resumeWithException(Exception("请求失败"))
+                // Any non-200 code, unreadable body or malformed reply surfaces as an exception,
+                // which initData catches.
+                try {
+                    if (response.code == 200) {
+                        // If the body is null, the continuation is never resumed, and the coroutine
+                        // stays suspended until lifecycleScope cancels it.
+                        response.body?.string()?.let {
+                            val type = object : TypeToken<BaseResp<MsgEntity>>() {}.type
+                            val serverEntity = Gson().fromJson<BaseResp<MsgEntity>>(it, type)
+                            serverEntity.data?.let { data -> cont.resume(data) } ?: cont.resumeWithException(Exception("请求失败"))
+                        }
+                    } else {
+                        response.close()
+                        cont.resumeWithException(Exception("请求失败"))
                     }
-                } else {
-                    cont.resumeWithException(Exception("请求失败"))
+                } catch (e: Exception) {
+                    cont.resumeWithException(e)
                 }
             }
         })

@@ -72,6 +72,7 @@ class SplashActivity :
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intent.action != null &&
                 intent.action.equals(Intent.ACTION_MAIN, false)
             ) {
+                super.onCreate(savedInstanceState)
                 finish() //finish当前activity
                 return
             }
@@ -87,7 +88,13 @@ class SplashActivity :
             getRootUrl()
             val deferreds = listOf(
                 async {
-                    val mainUrlResult = getServerUrl()
+                    // Without the config host baseUrl stays empty, and an address without a
+                    // scheme is refused before any request.
+                    val mainUrlResult = try {
+                        getServerUrl()
+                    } catch (e: IllegalArgumentException) {
+                        false
+                    }
                     val aztj = GlobalVar.serverEntity?.aztj
                     TalkingDataSDK.initSDK(this@SplashActivity, aztj, "123_456", null)
                     TalkingDataSDK.startA(applicationContext)
@@ -98,7 +105,13 @@ class SplashActivity :
                             .show()
                     }
                 },
-                async { getAdInfo() },
+                async {
+                    try {
+                        getAdInfo()
+                    } catch (e: IllegalArgumentException) {
+                        false
+                    }
+                },
             )
             deferreds.awaitAll()
             AdManage.requestInformationAd()
@@ -151,6 +164,8 @@ class SplashActivity :
 
             override fun onSplashLoadFail(e: CSJAdError?) {
                 Log.e(TAG, "onSplashLoadFail: ${e?.msg}")
+                startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+                finish()
             }
 
             override fun onSplashRenderSuccess(p0: CSJSplashAd?) {
@@ -160,6 +175,8 @@ class SplashActivity :
 
             override fun onSplashRenderFail(p0: CSJSplashAd?, error: CSJAdError?) {
                 Log.e(TAG, "onSplashRenderFail: ${error?.msg}")
+                startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+                finish()
             }
         }, 5000)
     }
@@ -206,6 +223,7 @@ class SplashActivity :
                         Log.d(TAG, "getRootUrl: $result")
                         GlobalVar.baseUrl = "http://${result}/"
                     }
+                    response.close()
                     contin.resume(true)
                 }
             }
@@ -214,21 +232,27 @@ class SplashActivity :
 
     private suspend fun getServerUrl() = suspendCancellableCoroutine<Boolean> { contin ->
         OkHttpUtil.get(
-            GlobalVar.baseUrl + "/" + "extend/api/set.php?type=set",
+            GlobalVar.baseUrl + "extend/api/set.php?type=set",
             object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     contin.resume(false)
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    if (response.code == 200) {
-                        val result = response.body?.string()
-                        val type = object : TypeToken<BaseResp<ServerEntity>>() {}.type
-                        val serverEntity = Gson().fromJson<BaseResp<ServerEntity>>(result, type)
-                        GlobalVar.baseUrl2 = serverEntity.data?.pgdz ?: ""
-                        GlobalVar.serverEntity = serverEntity.data
-                        contin.resume(true)
-                    } else {
+                    try {
+                        if (response.code == 200) {
+                            val result = response.body?.string()
+                            val type = object : TypeToken<BaseResp<ServerEntity>>() {}.type
+                            val serverEntity = Gson().fromJson<BaseResp<ServerEntity>>(result, type)
+                            GlobalVar.baseUrl2 = serverEntity.data?.pgdz ?: ""
+                            GlobalVar.serverEntity = serverEntity.data
+                            contin.resume(true)
+                        } else {
+                            response.close()
+                            contin.resume(false)
+                        }
+                    } catch (e: Exception) {
+                        Log.e(TAG, "getServerUrl: ${e.message}")
                         contin.resume(false)
                     }
                 }
@@ -253,6 +277,7 @@ class SplashActivity :
                             GlobalVar.adEntity = serverEntity.data
                             contin.resume(true)
                         } else {
+                            response.close()
                             contin.resume(false)
                         }
                     } catch (e: Exception) {
@@ -280,6 +305,7 @@ class SplashActivity :
                             val serverEntity = Gson().fromJson<BaseResp<SplashEntity>>(result, type)
                             contin.resume(serverEntity.data)
                         } else {
+                            response.close()
                             contin.resumeWithException(Exception("请求失败"))
                         }
                     } catch (e: Exception) {

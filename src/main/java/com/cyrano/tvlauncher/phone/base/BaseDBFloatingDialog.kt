@@ -23,8 +23,8 @@ import java.lang.reflect.Type
 
 /**
  * Floating window that owns its own lifecycle and ViewModel store; show() builds and adds the
- * view, dismiss() removes it and ends the lifecycle. A dismissed instance has a null context, so a
- * later show() does nothing.
+ * view, dismiss() removes it, ends the lifecycle and clears the ViewModel store. A dismissed
+ * instance has a null context, so a later show() does nothing.
  */
 abstract class BaseDBFloatingDialog<VM : BaseViewModel, DB : ViewDataBinding>(var context: Context?) :
     LifecycleOwner, ViewModelStoreOwner {
@@ -166,6 +166,7 @@ abstract class BaseDBFloatingDialog<VM : BaseViewModel, DB : ViewDataBinding>(va
             lifecycle.currentState = Lifecycle.State.DESTROYED
         }
         lifecycleScope.cancel()
+        viewModelStore.clear()
     }
 
 }

@@ -73,7 +73,7 @@ class DialogAD(context: Context) : Dialog(context) {
         GlobalVar.adEntity?.let { adEntity ->
             if (adEntity.sfkq == "1" && adEntity.cpid.isNotEmpty()) {
                 val adSlot = AdSlot.Builder()
-                    .setCodeId(adEntity.kpggid)
+                    .setCodeId(adEntity.cpid)
                     .setAdCount(1)
                     .setImageAcceptedSize(width, 0)
                     .setMediationAdSlot(MediationAdSlot.Builder()

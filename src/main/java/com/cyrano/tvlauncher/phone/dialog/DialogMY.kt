@@ -13,6 +13,7 @@ import com.cyrano.tvlauncher.R
 import com.cyrano.tvlauncher.phone.GlobalVar
 import com.cyrano.tvlauncher.utils.OkHttpUtil
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -24,8 +25,7 @@ class DialogMY(context: Context,val type:Int) : Dialog(
     context
 ) {
     /**
-     * This scope is never cancelled here, so a fetch still running after dismiss can still write
-     * into the view.
+     * Cancelled on dismiss, so a fetch still running then no longer writes into the view.
      */
     private val mains = MainScope()
 
@@ -55,8 +55,12 @@ class DialogMY(context: Context,val type:Int) : Dialog(
                 GlobalVar.serverEntity?.yinsi ?: ""
             }
             // Runs on the main dispatcher after the suspended fetch resumes, so setting the text
-            // here is on the UI thread.
-            v.findViewById<TextView>(R.id.tv_note).text=getString(s)
+            // here is on the UI thread. A failed fetch (or an unusable URL) leaves the text as it is.
+            try {
+                v.findViewById<TextView>(R.id.tv_note).text=getString(s)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
 
         v.setBackgroundColor(Color.parseColor("#00000000"))
@@ -68,9 +72,14 @@ class DialogMY(context: Context,val type:Int) : Dialog(
         }
     }
 
+    override fun dismiss() {
+        super.dismiss()
+        mains.cancel()
+    }
+
     /**
-     * Bridges the OkHttp callback into a coroutine; a request failure is rethrown here as the
-     * IOException.
+     * Bridges the OkHttp callback into a coroutine; a request failure or an error status is
+     * rethrown here as an IOException.
      */
     private suspend fun getString(url: String) = suspendCancellableCoroutine<String> { continuation ->
         OkHttpUtil.get(url,GetStringCallback(continuation))

@@ -17,10 +17,14 @@ class GetStringCallback(private val continuation: CancellableContinuation<String
     }
 
     override fun onResponse(call: Call, response: Response) {
+        if (!response.isSuccessful) {
+            response.close()
+            continuation.resumeWithException(IOException("HTTP ${response.code}"))
+            return
+        }
         val responseBody = response.body
         val responseData = responseBody?.string()
-        // A response without a body yields an empty string; the HTTP status is not checked, so
-        // error pages are returned as text.
+        // A response without a body yields an empty string; an error status is a failure.
         continuation.resume(responseData?:"") // 请求成功时返回响应数据
     }
 }

@@ -281,7 +281,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
 
                 override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
                     Log.i(TAG, "激励视频-奖励到达：$isRewardValid")
-                    sign()
+                    if (isRewardValid) sign()
                 }
 
                 override fun onSkippedVideo() {
@@ -308,24 +308,12 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
             val userName = sp.getString("userName", "") ?: ""
             if(userName.isEmpty()){
                 loginDialog = DialogLoginRegister(requireContext())
+                // The name is stored only once the server accepts the login or registration.
                 loginDialog?.setSetOnLoginListener { isLogin, name ->
-                    val userName = sp.getString("userName", "")
                     if(isLogin){
-                        if(userName?.isEmpty() == true){
-                            sp.edit().run {
-                                putString("userName",name)
-                                apply()
-                            }
-                        }
                         loginOrRegister(name,isLogin)
                     }
                     else{
-                        if(userName?.isEmpty() == true){
-                            sp.edit().run {
-                                putString("userName",name)
-                                apply()
-                            }
-                        }
                         loginOrRegister(name,isLogin)
                     }
                 }
@@ -377,6 +365,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
                                 if (uCode == 1) {
                                     if (isLogin){
                                         sp.edit().run {
+                                            putString("userName",userName)
                                             putString("uid",json.optString("uid"))
                                             putString("sessionId",json.optString("sessionId"))
                                             putString("salt",json.optString("salt"))
@@ -389,6 +378,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
                                     else{
                                         Toast.makeText(requireContext(),"注册成功",Toast.LENGTH_SHORT).show()
                                         sp.edit().run {
+                                            putString("userName",userName)
                                             putString("uid",json.optString("uid"))
                                             putString("sessionId",json.optString("sessionId"))
                                             putString("salt",json.optString("salt"))
