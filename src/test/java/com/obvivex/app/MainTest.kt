@@ -58,11 +58,12 @@ class MainTest : AppTest() {
 
     @Test
     fun feedAdsLoadFromTheSlotTheyCheck() {
-        // An ad config without a kpggid slot: the feed ad and the dialog's own request use cpid.
+        // An ad config without a kpggid slot: the feed ad, the ad dialog and its own request use cpid.
         AdManage.tTNativeExpressAd = null
         settings("adaz").addProperty("kpggid", "")
         val main = launchMain()
         waitUntil(3000) { AdManage.tTNativeExpressAd != null }
+        assertTrue(ShadowDialog.getShownDialogs().any { it is DialogAD })
         AdManage.tTNativeExpressAd = null
         val ad = DialogAD(main).apply { show() }
         waitUntil(3000) { ad.findViewById<ViewGroup>(com.cyrano.tvlauncher.R.id.flAd).childCount > 0 }

@@ -36,10 +36,10 @@ class MainActivity : BaseDbActivity<MainViewModel, PhoneActivityMainBinding>(Pho
 
     private fun initDialog() {
         GlobalVar.adEntity?.let {
-            // The first dialog is shown only when sfkq is "1" and kpggid is non-empty. Its
+            // The first dialog is shown only when sfkq is "1" and cpid, its slot, is non-empty. Its
             // dismissal then chains to showGG, so the two dialogs never overlap. If adEntity is
             // null, neither dialog is shown.
-            if (it.sfkq == "1" && it.kpggid.isNotEmpty()) {
+            if (it.sfkq == "1" && it.cpid.isNotEmpty()) {
                 DialogAD(this).apply {
                     setOnDismissListener { showGG() }
                 }.show()
