@@ -105,6 +105,43 @@ class DetailPlayTest : AppTest() {
     }
 
     @Test
+    fun failedRewardAdLoadStillRetriesTheNextClient() {
+        settings("adaz").addProperty("hfid", "slot-a")
+        val a = openDetail("1001", "movie").get()
+        waitUntil { player(a).isPlaying }
+        assertEquals(listOf("POST /Client/?url=ff1001e1", "POST /Client2/?url=ff1001e1"), clientRequests())
+    }
+
+    @Test
+    fun repliesThatDoNotDecryptLeaveTheScreensStanding() {
+        adsOff()
+        val a = openDetail("2001", "TV").get()
+        waitUntil { player(a).isPlaying }
+        settings("set").addProperty("miyao", "another-key")
+        // The play address of the next episode: reported as no address.
+        tapRow(a.mDataBind.recyclerViewTrunk, 1)
+        waitUntil { a.mViewModel.videoLiveData.value == null }
+        assertTrue(player(a).videoUri.toString().contains("ff2001e1"))
+        // The source list of another detail: the detail shows without sources.
+        VideoDetailPlayActivity.startLaunch(a, "1001", "movie", "")
+        val b = Robolectric.buildActivity(VideoDetailPlayActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        waitUntil { "星际远航" in texts(b.window.decorView) }
+        idle(500)
+        assertEquals(2, clientRequests().size)
+    }
+
+    @Test
+    fun episodeChoiceWithoutAKeptSourceDoesNothing() {
+        adsOff()
+        source("1004", "lzm3u8").addProperty("from", "zzm3u8")
+        val c = openDetail("1004", "movie")
+        waitUntil { "深海迷踪" in texts(c.get().window.decorView) }
+        landscape(c)
+        c.get().mDataBind.includeControlBottom.tvXuanJi.performClick()
+        assertTrue(clientRequests().isEmpty())
+    }
+
+    @Test
     fun errorTipWhenNoClientIsLeft() {
         adsOff()
         source("1001", "ffm3u8").add("dead", JsonArray().apply { add(1); add(2); add(3) })
@@ -188,6 +225,22 @@ class DetailPlayTest : AppTest() {
         untilNewAddress(a)
         assertTrue(player(a).videoUri.toString().contains("ff2001e2"))
         assertEquals(2, clientRequests().size)
+    }
+
+    @Test
+    fun outroOfTheLastEpisodeToastsOnce() {
+        adsOff()
+        RuntimeEnvironment.getApplication().getSharedPreferences("cyrano", 0).edit()
+            .putInt("play_jump_switch", 1).putInt("play_jump_End", 20).commit()
+        val a = openDetail("2001", "TV").get()
+        waitUntil { player(a).isPlaying }
+        tapRow(a.mDataBind.recyclerViewTrunk, 2)
+        waitUntil { player(a).isPlaying && player(a).videoUri.toString().contains("ff2001e3") }
+        val toasts = ShadowToast.shownToastCount()
+        seekWithBar(a, 75)
+        idle(3000)
+        assertEquals(1, ShadowToast.shownToastCount() - toasts)
+        assertEquals("已经是最后一集了！！！", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

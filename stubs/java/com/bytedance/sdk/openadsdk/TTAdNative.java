@@ -8,9 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Pangle ad SDK's TTAdNative: loads ads without any ad network. Every load
+ * Stand-in for the Pangle ad SDK's TTAdNative: loads ads without any ad network. A load
  * succeeds with one locally built ad, and its callbacks are posted to the main looper, as the
- * real loads answer asynchronously.
+ * real loads answer asynchronously; a reward video load for a code id that is not a number fails
+ * with onError after a short wait, as the real SDK answers an unknown slot.
  */
 public class TTAdNative {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -36,6 +37,10 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+        if (adSlot.getCodeId() != null && !adSlot.getCodeId().matches("\\d+")) {
+            MAIN.postDelayed(() -> listener.onError(40006, "code id is invalid"), 100);
+            return;
+        }
         TTRewardVideoAd ad = new TTRewardVideoAd();
         MAIN.post(() -> {
             listener.onRewardVideoAdLoad(ad);

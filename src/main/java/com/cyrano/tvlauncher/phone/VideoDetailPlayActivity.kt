@@ -39,6 +39,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.obvivex.app.R
 import com.obvivex.app.databinding.PhoneActivityVideoDetailPlayBinding
@@ -298,8 +299,7 @@ class VideoDetailPlayActivity :
         mDataBind.tvVideoIntroActor.text =
             "主演：" + videoDetailInfo.actor.contentToString().replace("[", "")
                 .replace("]", "").replace(",", " / ").replace("null", "暂无")
-        // This overwrites the actor text set just above with the type text.
-        mDataBind.tvVideoIntroActor.text =
+        mDataBind.tvVideoIntroType.text =
             "类型：" + videoDetailInfo.type.contentToString().replace("[", "")
                 .replace("]", "").replace(",", " / ").replace("null", "暂无")
         mDataBind.tvVideoIntroArea.text =
@@ -453,11 +453,11 @@ class VideoDetailPlayActivity :
     /**
      * This suspends the episode request until the reward ad flow finishes. The continuation is
      * resumed by an ad load error, an ad playback error while resumed, or the next onResume, which
-     * runs after the full-screen ad closes. When ads are off, it resumes at once.
+     * runs after the full-screen ad closes. When ads are off or no ad is loading, it resumes at once.
      */
     private suspend fun waitingAdBack(){
         suspendCancellableCoroutine<Unit> { conti ->
-            if (GlobalVar.adEntity?.sfkq == "1" && GlobalVar.adEntity?.hfid?.length ?: 0 > 0) {
+            if (GlobalVar.adEntity?.sfkq == "1" && GlobalVar.adEntity?.hfid?.length ?: 0 > 0 && !canPlay) {
                 waitingAdEndContinuation = conti
             } else {
                 conti.resume(Unit)
@@ -795,9 +795,8 @@ class VideoDetailPlayActivity :
                             isSkipStart = true
                             mDataBind.iVideoView.seekTo(jump_time * 1000)
                         }
-                        // Entering the outro window moves to the next episode. This fires on every
-                        // progress update inside that window until a new URL replaces playback.
-                        if (progress > mDataBind.iVideoView.duration / 1000 - jump_time_end && mDataBind.iVideoView.duration / 1000 > jump_time_end) {
+                        // Entering the outro window moves to the next episode, once per prepared URL.
+                        if (videoPrepared && progress > mDataBind.iVideoView.duration / 1000 - jump_time_end && mDataBind.iVideoView.duration / 1000 > jump_time_end) {
                             juJiIndex++
                             getVideoUrl()
                         }
@@ -910,7 +909,11 @@ class VideoDetailPlayActivity :
         // The list is rebuilt on every detail reply, so indexes from an earlier reply can point
         // past the end. getVideoUrl and setJuji check for this.
         allSourceList.clear()
-        val from: MutableList<PlayerSource> = gson.fromJson(allSource, type)
+        val from: MutableList<PlayerSource> = try {
+            gson.fromJson<MutableList<PlayerSource>>(allSource, type)
+        } catch (e: JsonSyntaxException) {
+            null
+        } ?: mutableListOf()
         for (player in from) {
             var list: MutableList<VodUrl>? = null
             // Only source names listed here are kept. A name not listed, or a null list, leaves
@@ -1140,9 +1143,7 @@ class VideoDetailPlayActivity :
         mDataBind.iVideoView.setOnPlayingBufferCacheListener { mp, percent ->
             if (percent != 0) {
                 val p = mDataBind.iVideoView.duration / 1000
-                // This value is in milliseconds while the seekbar max is in seconds. Below 99 %
-                // the secondary progress is therefore 1000 times the scale of the primary.
-                val p2 = mDataBind.iVideoView.duration * percent / 100
+                val p2 = mDataBind.iVideoView.duration / 1000 * percent / 100
                 if (percent > 98) {
                     mDataBind.includeControlBottom.seekbar.secondaryProgress = p
                 } else {
@@ -1319,6 +1320,9 @@ class VideoDetailPlayActivity :
     private fun showJujiPopupWindow() {
         jujiPopupWindow?.dismiss()
         jujiPopupWindow = null
+        if (playerSourceIndex >= allSourceList.size) {
+            return
+        }
 
         // A new popup is built each time so that it shows the current source's episodes and
         // selection.
@@ -1578,18 +1582,17 @@ class VideoDetailPlayActivity :
             (gesturesize / 8).toDouble(), 4.0
         )) + 3000) / 1000)).toInt()
 
-        // currentSec and jump are seconds, but duration is milliseconds. This clamp therefore
-        // compares seconds against milliseconds, so it only trims very large forward jumps.
-        if (jump > 0 && ((currentSec + jump) > mDataBind.iVideoView.duration)) {
-            jump = mDataBind.iVideoView.duration - currentSec
+        // currentSec and jump are seconds, duration is milliseconds.
+        if (jump > 0 && ((currentSec + jump) > mDataBind.iVideoView.duration / 1000)) {
+            jump = mDataBind.iVideoView.duration / 1000 - currentSec
         }
         if (jump < 0 && ((currentSec + jump) < 0)) {
             jump = -currentSec
         }
         if (mDataBind.iVideoView.duration > 0) {
             if (seek) {
-                // Releasing past the end of the episode does not seek. It advances to the next
-                // episode instead.
+                // The clamp above keeps the release within the episode, so it seeks; reaching the
+                // end moves to the next episode through completion.
                 if (((currentSec + jump) * 1000) > mDataBind.iVideoView.duration) {
                     juJiIndex++
                     getVideoUrl()

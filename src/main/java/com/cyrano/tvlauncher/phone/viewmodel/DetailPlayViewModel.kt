@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.cyrano.tvlauncher.Api
 import com.cyrano.tvlauncher.domain.Json
 import com.cyrano.tvlauncher.phone.GlobalVar
@@ -38,8 +39,13 @@ class DetailPlayViewModel : BaseViewModel() {
                         Log.d(TAG,"-------getDetailData code:"+response.code)
 
                         val body = if(response.code==200){
-                            Gson().fromJson(response.body?.string()?: "", VideoDetailInfo::class.java)
+                            try {
+                                Gson().fromJson(response.body?.string()?: "", VideoDetailInfo::class.java)
+                            } catch (e: JsonSyntaxException) {
+                                null
+                            }
                         } else {
+                            response.close()
                             null
                         }
                         detailLiveData.postValue(body)
@@ -72,7 +78,7 @@ class DetailPlayViewModel : BaseViewModel() {
                 paramter.put("app", Api.APPID)
                 val encry1 = Rc4.encry_RC4_string(sb2, GlobalVar.serverEntity?.rck)
                 paramter.put("key", encry1)
-                OkHttpUtil.post(GlobalVar.baseUrl + "/Client" + clientNumber + "/?url=" + url,object :Callback{
+                OkHttpUtil.post(GlobalVar.baseUrl + "/Client" + clientNumber + "/?url=" + URLEncoder.encode(url, "UTF-8"),object :Callback{
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e(TAG, "getVideoUrl: " + e.message, )
                         videoLiveData.postValue(null)
@@ -83,9 +89,14 @@ class DetailPlayViewModel : BaseViewModel() {
                         if (response.code==200){
                             val decry_RC4 = Rc4.decry_RC4(response.body?.string() ?: "",GlobalVar.serverEntity?.miyao)
                             Log.d(TAG, "getVideoUrl decode: " + decry_RC4, )
-                            var json = Gson().fromJson(decry_RC4, Json::class.java)
+                            var json = try {
+                                Gson().fromJson(decry_RC4, Json::class.java)
+                            } catch (e: JsonSyntaxException) {
+                                null
+                            }
                             videoLiveData.postValue(json)
                         }else{
+                            response.close()
                             videoLiveData.postValue(null)
                         }
                     }
