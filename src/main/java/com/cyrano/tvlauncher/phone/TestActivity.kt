@@ -27,6 +27,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -37,6 +38,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.obvivex.app.R
 import com.cyrano.tvlauncher.adapter.JujiAdapter
@@ -65,6 +67,8 @@ import com.obvivex.app.databinding.PhoneActivityVideoDetailPlayBinding
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -109,6 +113,12 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
         super.onCreate(savedInstanceState)
     }
     override fun initView(savedInstanceState: Bundle?) {
+        horizontalJujiAdapter = JujiAdapter(R.layout.item_juji_trunk)
+        mDataBind.recyclerViewTrunk.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        mDataBind.recyclerViewTrunk.adapter = horizontalJujiAdapter
+        grideJujiAdapter = JujiAdapter(R.layout.item_juji)
+        mDataBind.rvJuJi.layoutManager = GridLayoutManager(this, 2)
+        mDataBind.rvJuJi.adapter = grideJujiAdapter
         initListener()
         setVideoListener()
         // 测试用的视频链接
@@ -135,7 +145,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
         mDataBind.tvVideoNameIntro.text = videoDetailInfo.title
         val num =
             if (intent.getStringExtra("vod_type") == "TV") (juJiIndex + 1).toString() + "集" else ""
-        mDataBind.includeControlTop.tvCurrentTime.text = videoDetailInfo.title + " " + (juJiIndex + 1) + "集"
+        mDataBind.includeControlTop.tvCurrentTime.text = videoDetailInfo.title + " " + num
         mDataBind.tvVideoIntroLeader.text =
             "导演：" + Arrays.toString(videoDetailInfo.director)
                 .replace("[", "")
@@ -148,7 +158,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
                 .replace("]", "")
                 .replace(",", " / ")
                 .replace("null", "暂无")
-        mDataBind.tvVideoIntroActor.text =
+        mDataBind.tvVideoIntroType.text =
             "类型：" + Arrays.toString(videoDetailInfo.type)
                 .replace("[", "")
                 .replace("]", "")
@@ -258,6 +268,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
                 Log.i(TAG, "onError: $code, $message")
                 canPlay = true
                 waitingAdEndContinuation?.resumeWith(Result.success(Unit))
+                waitingAdEndContinuation = null
             }
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
                 rewardVideoAd = ad
@@ -293,6 +304,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
                 Log.i(TAG, "激励视频-播放失败")
                 if (lifecycle.currentState == Lifecycle.State.RESUMED){
                     waitingAdEndContinuation?.resumeWith(Result.success(Unit))
+                    waitingAdEndContinuation = null
                 }
             }
             override fun onRewardVerify(
@@ -433,7 +445,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
                         isSkipStart = true
                         mDataBind.iVideoView.seekTo(jump_time * 1000)
                     }
-                    if (progress > mDataBind.iVideoView.duration / 1000 - jump_time_end && mDataBind.iVideoView.duration / 1000 > jump_time_end) {
+                    if (videoPrepared && progress > mDataBind.iVideoView.duration / 1000 - jump_time_end && mDataBind.iVideoView.duration / 1000 > jump_time_end) {
                         juJiIndex++
                         getVideoUrl()
                     }
@@ -493,7 +505,11 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
         val allSource = Rc4.decry_RC4(player, GlobalVar.serverEntity?.miyao)
         val type = object : TypeToken<MutableList<PlayerSource>>() {}.type
         allSourceList.clear()
-        val list = Gson().fromJson<MutableList<PlayerSource>>(allSource, type)
+        val list = try {
+            Gson().fromJson<MutableList<PlayerSource>>(allSource, type)
+        } catch (e: JsonSyntaxException) {
+            null
+        } ?: mutableListOf()
         for (playerSource in list) {
             when (playerSource.from) {
                 "rrkuaizi" -> {
@@ -841,7 +857,17 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
     @SuppressLint("SetTextI18n")
     private fun setVideoListener() {
         mDataBind.iVideoView.setbuffering(0)
-        mDataBind.iVideoView.setOnPreparedListener { mDataBind.iVideoView.start() }
+        mDataBind.iVideoView.setOnPreparedListener {
+            mDataBind.iVideoView.start()
+            videoPrepared = true
+            progressJob?.cancel()
+            progressJob = lifecycleScope.launch {
+                while (isActive) {
+                    updateProgress()
+                    delay(1000)
+                }
+            }
+        }
     }
     private fun setVideoScales(scale: Int) {
         val localRect = Rect()
@@ -908,6 +934,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
     private fun showJujiPopupWindow() {
         jujiPopupWindow?.dismiss()
         jujiPopupWindow = null
+        if (playerSourceIndex >= allSourceList.size) return
         jujiPopupWindow = JujiPopupWindow(this, allSourceList[playerSourceIndex].list, 0).apply {
             setOnDismissListener { jujiPopupWindow = null }
         }
@@ -1097,7 +1124,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
             mTouchAction = TOUCH_SEEK
             val time = (mDataBind.iVideoView.currentPosition / 1000)
             var jump = (Math.signum(gesturesize.toDouble()) * (Math.pow((gesturesize / 8).toDouble(), 4.0) * 600000 + 3000) / 1000).toInt()
-            if (jump > 0 && time + jump > mDataBind.iVideoView.duration) jump = (mDataBind.iVideoView.duration - time).toInt()
+            if (jump > 0 && time + jump > mDataBind.iVideoView.duration / 1000) jump = mDataBind.iVideoView.duration / 1000 - time
             if (jump < 0 && time + jump < 0) jump = -time
             //显示快进或后退
             if (mDataBind.iVideoView.duration > 0 && seek) {
