@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Pangle ad SDK's TTAdNative: loads ads without any ad network. A feed, banner or
- * splash load with a code id that is not a number fails, as the real SDK refuses an unknown slot;
- * every other load succeeds with one locally built ad. The callbacks are posted to the main
- * looper, as the real loads answer asynchronously.
+ * Stand-in for the Pangle ad SDK's TTAdNative: loads ads without any ad network. A load with a
+ * code id that is not a number fails, as the real SDK refuses an unknown slot (a reward video
+ * load after a short wait); every other load succeeds with one locally built ad. The callbacks
+ * are posted to the main looper, as the real loads answer asynchronously.
  */
 public class TTAdNative {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -48,6 +48,10 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+        if (!knownSlot(adSlot)) {
+            MAIN.postDelayed(() -> listener.onError(INVALID_SLOT, "invalid code id"), 100);
+            return;
+        }
         TTRewardVideoAd ad = new TTRewardVideoAd();
         MAIN.post(() -> {
             listener.onRewardVideoAdLoad(ad);
