@@ -51,14 +51,13 @@ public class ByRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
-    /** Wraps adapter (getAdapter() then returns the WrapAdapter); a running refresh ends. */
+    /** Wraps adapter (getAdapter() then returns the WrapAdapter); a running refresh goes on. */
     @Override
     @SuppressWarnings("rawtypes")
     public void setAdapter(@Nullable Adapter adapter) {
         if (mWrapAdapter != null) {
             mWrapAdapter.release();
         }
-        finishRefresh();
         mWrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
     }
@@ -76,6 +75,16 @@ public class ByRecyclerView extends RecyclerView {
             } else {
                 mWrapAdapter.notifyItemInserted(0);
             }
+        }
+    }
+
+    /**
+     * false ends a running refresh (the app calls it when the refreshed data has arrived, or its
+     * adapter's setNewData does); true is not supported and does nothing.
+     */
+    public void setRefreshing(boolean refreshing) {
+        if (!refreshing) {
+            finishRefresh();
         }
     }
 
@@ -212,7 +221,7 @@ public class ByRecyclerView extends RecyclerView {
     /**
      * The adapter ByRecyclerView installs: the refresh row (when enabled) followed by the app's
      * adapter, whose positions, view types, bindings and change notifications are shifted by
-     * getCustomTopItemViewCount().
+     * getCustomTopItemViewCount(). A change of the app's data does not end a refresh.
      */
     public final class WrapAdapter extends Adapter<ViewHolder> {
 
@@ -220,31 +229,26 @@ public class ByRecyclerView extends RecyclerView {
         private final AdapterDataObserver mObserver = new AdapterDataObserver() {
             @Override
             public void onChanged() {
-                finishRefresh();
                 notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
-                finishRefresh();
                 notifyItemRangeChanged(positionStart + getCustomTopItemViewCount(), itemCount, payload);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                finishRefresh();
                 notifyItemRangeInserted(positionStart + getCustomTopItemViewCount(), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                finishRefresh();
                 notifyItemRangeRemoved(positionStart + getCustomTopItemViewCount(), itemCount);
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                finishRefresh();
                 int top = getCustomTopItemViewCount();
                 notifyItemMoved(fromPosition + top, toPosition + top);
             }

@@ -8,19 +8,28 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrano.tvlauncher.R
+import com.cyrano.tvlauncher.phone.GlobalVar
 import com.cyrano.tvlauncher.phone.MainActivity
 import com.cyrano.tvlauncher.phone.VideoDetailPlayActivity
 import com.cyrano.tvlauncher.phone.fragment.MainFragment
 import com.cyrano.tvlauncher.phone.fragment.MainTypeFragment
 import com.cyrano.tvlauncher.phone.fragment.VodTypeFragment
+import com.flyco.tablayout.SlidingTabLayout
+import com.obvivex.app.backend.BackendServer
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
 
 /** J5: the category page (VodTypeFragment) in the home tabs and in MainTypeFragment. */
 @Config(qualifiers = "w360dp-h760dp")
@@ -76,6 +85,50 @@ class CategoryTest : AppTest() {
 
     private fun selected(row: RecyclerView): List<String> = (0 until row.childCount)
         .map { row.getChildAt(it) as TextView }.filter { it.isSelected }.map { it.text.toString() }
+
+    /** A bare activity hosting MainTypeFragment for 综艺 (TYPE "TVSHOW"). */
+    private fun hostTypePage(): ActivityController<FragmentActivity> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val typePage = MainTypeFragment().apply {
+            arguments = Bundle().apply {
+                putString("TYPE", "TVSHOW")
+                putString("TYPENAME", "综艺")
+            }
+        }
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, typePage).commitNow()
+        return host
+    }
+
+    private fun typePage(host: ActivityController<FragmentActivity>): MainTypeFragment =
+        host.get().supportFragmentManager.fragments.single() as MainTypeFragment
+
+    /** Taps as tap does, but runs nothing on the main thread: the answers the app gets stay queued. */
+    private fun press(root: View, text: String) {
+        var view: View = findText(root, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    /** Waits for the server without running the main thread, then a little for its answer to come back. */
+    private fun awaitServer(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "condition not reached" }
+            Thread.sleep(10)
+        }
+        Thread.sleep(300)
+    }
+
+    /** A server answering every request with this body (one the stand-in never gives), in baseUrl2. */
+    private fun answering(body: String): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { ex ->
+            val bytes = body.toByteArray()
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        start()
+        GlobalVar.baseUrl2 = "http://127.0.0.1:${address.port}"
+    }
 
     // ---- tests -----------------------------------------------------------------------------------
 
@@ -149,6 +202,57 @@ class CategoryTest : AppTest() {
     }
 
     @Test
+    fun nextPageThatTimedOutIsAskedForAgain() {
+        val main = openTab("电影")
+        val movie = page(main, "MOVIE")
+        waitUntil { titles(grid(movie)).isNotEmpty() }
+
+        // The server takes the connection but never answers: the next page times out.
+        val port = server.port()
+        server.stop()
+        ServerSocket(port, 50, InetAddress.getLoopbackAddress()).use {
+            scrollToEnd(grid(movie))
+            waitUntil { (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString() == main.getString(R.string.connect_timeout) }
+        }
+        server = BackendServer.start(port)
+        grid(movie).scrollBy(0, -300)
+        afterListRequest("movie", { scrollToEnd(grid(movie)) }) { grid(movie).adapter!!.itemCount == 1 + 8 }
+        assertTrue(listRequests("movie").last(), listRequests("movie").last().contains("class=movie&page=2&"))
+    }
+
+    @Test
+    fun filterTappedWhileTheLastOneIsStillLoadingShowsOnlyItsOwnPage() {
+        val main = openTab("电影")
+        val movie = page(main, "MOVIE")
+        val types = filterRow(movie, R.id.filter_list_type)
+        waitUntil { findText(types, "科幻") != null && titles(grid(movie)) == movies }
+
+        // 喜剧's page is on its way when 科幻 is tapped.
+        val before = listRequests("movie").size
+        press(types, "喜剧")
+        awaitServer { listRequests("movie").size > before }
+        press(types, "科幻")
+        awaitServer { listRequests("movie").size > before + 1 }
+        waitUntil { titles(grid(movie)).let { it.takeLast(2) == listOf("星际远航", "深海迷踪") && "长街追凶" !in it } }
+        assertEquals(listOf("星际远航", "深海迷踪"), titles(grid(movie)))
+    }
+
+    @Test
+    fun pageShownAgainAfterAFarTabListsItsClassFromPageOne() {
+        val main = openTab("电影")
+        val movie = page(main, "MOVIE")
+        waitUntil { titles(grid(movie)).isNotEmpty() }
+        afterListRequest("movie", { scrollToEnd(grid(movie)) }) { grid(movie).adapter!!.itemCount == 1 + 8 }
+
+        // Two tabs away the page's view is let go; back on 电影 it is made again.
+        val tabs = main.findViewById<SlidingTabLayout>(com.obvivex.app.R.id.tab_title)
+        tabs.setCurrentTab(7, false)
+        idle(200)
+        afterListRequest("movie", { tabs.setCurrentTab(2, false) }) { titles(grid(movie)) == movies }
+        assertTrue(listRequests("movie").last(), listRequests("movie").last().contains("class=movie&page=1&"))
+    }
+
+    @Test
     fun pullToRefreshClearsTheFilters() {
         val main = openTab("电影")
         val movie = page(main, "MOVIE")
@@ -159,6 +263,8 @@ class CategoryTest : AppTest() {
         afterListRequest("movie", { drag(grid(movie), 100f, 20f, 340f) }) { titles(grid(movie)) == movies }
         assertFalse(listRequests("movie").last(), listRequests("movie").last().contains("type="))
         assertEquals(emptyList<String>(), selected(types))
+        // The refresh is over: the header no longer spins.
+        assertNull(findText(grid(movie), "正在刷新..."))
     }
 
     @Test
@@ -169,6 +275,31 @@ class CategoryTest : AppTest() {
         waitUntil { listRequests("movie").isNotEmpty() && view.findViewById<View>(R.id.tv_empty).isShown }
         assertTrue(view.findViewById<View>(R.id.iv_empty).isShown)
         assertEquals(emptyList<String>(), titles(grid(page(main, "MOVIE"))))
+    }
+
+    @Test
+    fun firstPageWithoutAListOrUnreadableLeavesTheGridEmpty() {
+        // A first page whose data list is missing: the empty views.
+        var http = answering("""{"pageindex":1,"totalpage":1,"videonum":0}""")
+        try {
+            val page = typePage(hostTypePage()).childFragmentManager.fragments.single()
+            waitUntil { page.view?.findViewById<View>(R.id.tv_empty)?.isShown == true }
+            assertTrue(page.requireView().findViewById<View>(R.id.iv_empty).isShown)
+        } finally {
+            http.stop(0)
+        }
+
+        // A first page that is no page at all (a parse error): the no-result toast.
+        http = answering("[]")
+        try {
+            val page = typePage(hostTypePage()).childFragmentManager.fragments.single()
+            waitUntil { ShadowToast.getLatestToast() != null }
+            assertEquals("亲，没有搜索到相关内容！", (ShadowToast.getLatestToast().view as TextView).text.toString())
+            idle(200)
+            assertEquals(emptyList<String>(), titles(grid(page)))
+        } finally {
+            http.stop(0)
+        }
     }
 
     @Test
@@ -191,18 +322,27 @@ class CategoryTest : AppTest() {
 
     @Test
     fun mainTypeFragmentHostsTheCategoryPageWithItsArguments() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val typePage = MainTypeFragment().apply {
-            arguments = Bundle().apply {
-                putString("TYPE", "TVSHOW")
-                putString("TYPENAME", "综艺")
-            }
-        }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, typePage).commitNow()
-        val page = typePage.childFragmentManager.fragments.single()
+        val host = hostTypePage()
+        val page = typePage(host).childFragmentManager.fragments.single()
         waitUntil { page.view != null && titles(grid(page)).isNotEmpty() }
         assertEquals(listOf("歌声嘹亮", "周末去哪儿"), titles(grid(page)))
         assertTrue(listRequests("tvshow").first().contains("class=tvshow&page=1&"))
+
+        // Recreated (e.g. rotated): the restored page is the only one, and it lists the class again.
+        host.recreate()
+        idle(500)
+        val restored = typePage(host).childFragmentManager.fragments.single()
+        waitUntil { restored.view != null && titles(grid(restored)).isNotEmpty() }
+        assertEquals(listOf("歌声嘹亮", "周末去哪儿"), titles(grid(restored)))
+    }
+
+    @Test
+    fun pageClosedBeforeItsAnswersArriveIgnoresThem() {
+        val host = hostTypePage()
+        awaitServer { listRequests("tvshow").isNotEmpty() && server.requests().any { it.contains("ac=flitter") } }
+        host.get().supportFragmentManager.beginTransaction().remove(typePage(host)).commitNow()
+        // The answers already on their way reach no page (on a page that is gone they would throw).
+        idle(500)
     }
 
     /** The next activity the app started from this one, skipping what the system handles. */

@@ -88,6 +88,7 @@ class HomeTest : AppTest() {
             "热播电视剧" + titles(recommend.getAsJsonArray("2"))
         val shown = (2 until feed.adapter!!.itemCount).flatMap { texts(row(feed, it)) }.filter { it != "更多" }
         assertEquals(expected, shown)
+        val firstHotLeft = row(feed, 3).left
 
         // Pull down from the top past the header's threshold: the feed is fetched again.
         row(feed, 0)
@@ -111,5 +112,12 @@ class HomeTest : AppTest() {
         val tabs = main.findViewById<SlidingTabLayout>(R.id.tab_title)
         assertEquals("电影", tabs.getTitleView(tabs.currentTab).text.toString())
         assertEquals(tabs.currentTab, main.findViewById<ViewPager>(R.id.view_pager).currentItem)
+
+        // Far away and back on 推荐 (its view is let go and made again): the same spacing.
+        tabs.setCurrentTab(5, false)
+        idle(200)
+        tabs.setCurrentTab(0, false)
+        waitUntil { findText(feed, "热播力荐") != null }
+        assertEquals(firstHotLeft, row(feed, 3).left)
     }
 }

@@ -5,12 +5,15 @@ package me.jingbin.library.adapter;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import me.jingbin.library.ByRecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseByRecyclerViewAdapter<T, K extends BaseByViewHolder<T>> extends RecyclerView.Adapter<K> {
 
     private List<T> mData;
+    private RecyclerView mRecyclerView;
 
     public BaseByRecyclerViewAdapter() {
         this(null);
@@ -25,10 +28,18 @@ public abstract class BaseByRecyclerViewAdapter<T, K extends BaseByViewHolder<T>
         return mData;
     }
 
-    /** Replaces the items (null means empty) and redraws the whole list. */
+    /** Replaces the items (null means empty), redraws the whole list and ends a running refresh. */
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
+        if (mRecyclerView instanceof ByRecyclerView) {
+            ((ByRecyclerView) mRecyclerView).setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
     }
 
     @Override

@@ -36,6 +36,7 @@ class MainRecFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        mViewModel = ViewModelProvider(this).get(MainRecViewModel::class.java)
         mViewModel?.attach(lifecycle)
         // The binding is inflated once and reused, so a recreated view keeps the same root and
         // adapter target.
@@ -47,7 +48,6 @@ class MainRecFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel = ViewModelProvider(this).get(MainRecViewModel::class.java)
         initRecyclerView()
         initData()
     }
@@ -91,7 +91,8 @@ class MainRecFragment : BaseFragment() {
         val Margin = MyApplication.application.resources.getDimension(R.dimen.phone_dimen_36)
         // Per-column left/right offsets for three columns, matching the grid span count of 3.
         val offsetArray = Utility.getItemOffsetArray(itemSpacing, Margin, 3)
-        mDataBind?.recyclerView?.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        // The retained binding's list keeps the decoration of an earlier view; one is enough.
+        if (mDataBind?.recyclerView?.itemDecorationCount == 0) mDataBind?.recyclerView?.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,

@@ -15,8 +15,8 @@ class MainTypeFragment : BaseDbFragment<MainViewModel, PhoneFragmentMainTypeBind
 
     override fun initView(savedInstanceState: Bundle?) {
         // With commitAllowingStateLoss, the commit does not throw after state is saved, but the
-        // add may be lost on restore.
-        childFragmentManager.beginTransaction()
+        // add may be lost on restore. A restored or kept child already fills the container.
+        if (childFragmentManager.findFragmentById(R.id.mType) == null) childFragmentManager.beginTransaction()
             .add(R.id.mType,VodTypeFragment().apply {
                 // The child shares this fragment's arguments Bundle, so it sees the same extras.
                 arguments = this@MainTypeFragment.arguments

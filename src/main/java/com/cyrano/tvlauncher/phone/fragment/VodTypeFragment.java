@@ -336,6 +336,8 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
         filterString = "";
         vodDatas = null;
         pageindex = 1;//设置为第一页
+        // A page still on its way belongs to the old filter; it must not become the first page.
+        mQueue.cancelAll(VOD_DATA);
         // A position of -1 means nothing is selected, so that parameter is left out. The same rule
         // applies to every row below.
         int sortIndex = sorFilterAdapter != null ? sorFilterAdapter.getCheckedItemPosition() : -1;
@@ -380,6 +382,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
         vodDatas = null;
         pageindex = 1;//设置为第一页
         filterString = "";
+        mQueue.cancelAll(VOD_DATA);
         processLogic("");
         resetFilterRecycleView();
     }
@@ -419,7 +422,8 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
         if (Utils.hasNetwork(MyApplication.application)) {
             // Every request gets a fresh key and tt pair built from the current timestamp. The
             // pair is appended after the filter string, so it always sits at the end of the URL.
-            spgurl = "&key=" + Rc4.encry_RC4_string(GetTimeStamp.timeStamp(), GetTimeStamp.timeStamp()) + "&tt=" + GetTimeStamp.timeStamp();
+            String tt = GetTimeStamp.timeStamp();
+            spgurl = "&key=" + Rc4.encry_RC4_string(tt, tt) + "&tt=" + tt;
             // Compared by reference, not by value. This only works because callers always pass the
             // VOD_DATA or VOD_FILTER field itself, never an equal string built elsewhere.
             if (reqVo.type == VOD_DATA) {
@@ -432,6 +436,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                     }
 
                 };
+                mVodData.setTag(VOD_DATA);
                 mQueue.add(mVodData);
             } else if (reqVo.type == VOD_FILTER) {
                 GsonRequest<VodFilter> mVodData = new GsonRequest<VodFilter>(Request.Method.GET, reqVo.requestUrl + spgurl, VodFilter.class,
@@ -594,9 +599,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
             @Override
             public void onResponse(VodTypeInfo response) {
                 closeProgressDialog();
-                // isLoading is cleared only on success. The error listener leaves it set, so after
-                // a failed page request pageDown stays blocked until a new first-page load
-                // succeeds.
+                // isLoading is cleared here and in the error listener, so pageDown may ask again.
                 isLoading = false;
                 Log.d(TAG, "createVodDataSuccessListener:" + response.toString());
 
@@ -637,9 +640,8 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                     vodtypeAdapter = new VodtypeRecyleAdapter(requireContext(), vodDatas, imageLoader);
                     initContentRecycleAdapter();
                     gv_type_details_grid.setAdapter(vodtypeAdapter);
-                    // vodDatas can be null here if the response has no data list. isEmpty would
-                    // then throw.
-                    emptyViewVisibility(vodDatas.isEmpty());
+                    // vodDatas is null when the response has no data list: an empty page.
+                    emptyViewVisibility(vodDatas == null || vodDatas.isEmpty());
                 }
             }
         };
@@ -651,6 +653,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "error:" + error.toString());
+                isLoading = false;
 
                 if (error instanceof TimeoutError) {
                     Logger.e(TAG, "请求超时");
@@ -668,7 +671,10 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                 } else if (error instanceof ParseError) {
                     // A parse error is treated as "no results": the grid is emptied.
                     pageindex = 2;
-                    vodtypeAdapter.changData(new ArrayList<VodDataInfo>());
+                    // No adapter yet when the very first page fails: the grid is empty already.
+                    if (vodtypeAdapter != null) {
+                        vodtypeAdapter.changData(new ArrayList<VodDataInfo>());
+                    }
 
                     Utils.showToast(MyApplication.application, "亲，没有搜索到相关内容！", R.drawable.customtoast_bg);
                     Log.e(TAG, "ParseError=" + error.toString());
@@ -795,6 +801,20 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     protected void closeProgressDialog() {
+        // The pull-to-refresh header is this page's progress display.
+        gv_type_details_grid.setRefreshing(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view starts its own queue (initView); its answers must not reach a page that is gone.
+        mQueue.cancelAll(request -> true);
+        mQueue.stop();
+        // The next view starts over on page 1 without a filter, as its new grid and filter rows do.
+        vodDatas = null;
+        pageindex = 1;
+        filterString = null;
     }
 
     @Override

@@ -130,6 +130,7 @@ class MainRecViewModel : BaseViewModel() {
                         val data = Gson().fromJson<BaseResp<List<MainRecEntity.ImgData>>>(json, typeToken)
                         it.resume(data.data)
                     } else {
+                        response.close()
                         it.resume(null)
                     }
                 }catch (e: Exception) {
@@ -170,6 +171,7 @@ class MainRecViewModel : BaseViewModel() {
                             )
                             it.resume(data.data)
                         } else {
+                            response.close()
                             it.resume(null)
                         }
                     }catch (e: Exception) {
@@ -212,6 +214,7 @@ class MainRecViewModel : BaseViewModel() {
                                    )
                                it.resume(data.data)
                            } else {
+                               response.close()
                                it.resume(null)
                            }
                        }catch (e: Exception) {
@@ -254,6 +257,7 @@ class MainRecViewModel : BaseViewModel() {
                                     )
                                 it.resume(data.data)
                             } else {
+                                response.close()
                                 it.resume(null)
                             }
                         }catch (e: Exception) {

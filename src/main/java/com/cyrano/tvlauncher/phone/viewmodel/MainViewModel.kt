@@ -52,6 +52,7 @@ class MainViewModel : BaseViewModel() {
                             val categorys = category(data)
                             categoryLiveData.postValue(categorys)
                         } else {
+                            response.close()
                             categoryLiveData.postValue(LinkedHashMap())
                         }
                     }

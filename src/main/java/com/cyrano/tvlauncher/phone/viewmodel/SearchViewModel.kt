@@ -10,6 +10,7 @@ import com.cyrano.tvlauncher.phone.GlobalVar
 import com.cyrano.tvlauncher.phone.base.BaseViewModel
 import com.cyrano.tvlauncher.utils.OkHttpUtil
 import com.cyrano.tvlauncher.utils.Rc4
+import com.cyrano.tvlauncher.utils.Utils
 import com.cyrano.tvlauncher.vod.domain.VodTypeInfo
 
 import java.io.IOException
@@ -31,12 +32,13 @@ class SearchViewModel : BaseViewModel() {
     fun startSearch(keyWord: String, pageIndex: Int) {
         viewModelScope.launch {
 
-            val url = GlobalVar.baseUrl2 + "/api.php/localhost/So/?ac=list&zm=$keyWord&page=$pageIndex"
+            val url = GlobalVar.baseUrl2 + "/api.php/localhost/So/?ac=list&zm=${Utils.getEcodString(keyWord)}&page=$pageIndex"
             Log.d(TAG, "Search URL：$url")
 
             OkHttpUtil.get(url, object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     Log.d(TAG, "${e.message}")
+                    searchLiveData.postValue(null)
                 }
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
@@ -53,6 +55,7 @@ class SearchViewModel : BaseViewModel() {
                         }
                     } else {
                         Log.d(TAG, "Search Response:${response.code}")
+                        response.close()
                         searchLiveData.postValue(null);
                     }
                 }
