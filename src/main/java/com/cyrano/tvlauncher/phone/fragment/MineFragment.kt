@@ -310,12 +310,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
                 loginDialog = DialogLoginRegister(requireContext())
                 // The name is stored only once the server accepts the login or registration.
                 loginDialog?.setSetOnLoginListener { isLogin, name ->
-                    if(isLogin){
-                        loginOrRegister(name,isLogin)
-                    }
-                    else{
-                        loginOrRegister(name,isLogin)
-                    }
+                    loginOrRegister(name,isLogin)
                 }
 
                 loginDialog?.show()
