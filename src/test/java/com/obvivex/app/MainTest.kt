@@ -59,12 +59,12 @@ class MainTest : AppTest() {
     @Test
     fun feedAdsLoadFromTheSlotTheyCheck() {
         // An ad config without a kpggid slot: the feed ad, the ad dialog and its own request use cpid.
-        AdManage.tTNativeExpressAd = null
+        AdManage.ttNativeExpressAd = null
         settings("adaz").addProperty("kpggid", "")
         val main = launchMain()
-        waitUntil(3000) { AdManage.tTNativeExpressAd != null }
+        waitUntil(3000) { AdManage.ttNativeExpressAd != null }
         assertTrue(ShadowDialog.getShownDialogs().any { it is DialogAD })
-        AdManage.tTNativeExpressAd = null
+        AdManage.ttNativeExpressAd = null
         val ad = DialogAD(main).apply { show() }
         waitUntil(3000) { ad.findViewById<ViewGroup>(com.cyrano.tvlauncher.R.id.flAd).childCount > 0 }
     }

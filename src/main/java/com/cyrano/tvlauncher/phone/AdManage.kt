@@ -13,11 +13,11 @@ import com.cyrano.tvlauncher.application.MyApplication
  * Holds at most one loaded feed ad at a time; each successful load replaces the previous one.
  */
 object AdManage {
-    var tTNativeExpressAd: TTNativeExpressAd? = null
+    var ttNativeExpressAd: TTNativeExpressAd? = null
 
     fun requestInformationAd(){
         // Loads only when the ad config exists, sfkq is "1" and cpid is non-empty; otherwise
-        // nothing is requested and tTNativeExpressAd keeps its old value.
+        // nothing is requested and ttNativeExpressAd keeps its old value.
         if (GlobalVar.adEntity != null && GlobalVar.adEntity!!.sfkq == "1" && GlobalVar.adEntity!!.cpid.isNotEmpty()){
             // Asks for a single ad. A height of 0 leaves the height free, with the width fixed at
             // 280dp.
@@ -36,7 +36,7 @@ object AdManage {
                         .build()
                 )
                 .build()
-            // The request is asynchronous, so tTNativeExpressAd is not set when this method
+            // The request is asynchronous, so ttNativeExpressAd is not set when this method
             // returns. Callers must read it later.
             TTAdSdk.getAdManager().createAdNative(MyApplication.application)
                 .loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
@@ -50,7 +50,7 @@ object AdManage {
                             Log.i("AdManage","信息流-加载成功")
                             // Keep the first loaded ad for later display
                             val ad1 = list[0]
-                            tTNativeExpressAd = ad1
+                            ttNativeExpressAd = ad1
                         }else{
                             Log.i("AdManage","信息流-加载失败:" + "广告为空")
                         }

@@ -57,8 +57,8 @@ class DialogAD(context: Context) : Dialog(context) {
         view.setBackgroundColor(Color.parseColor("#00000000"))
 
         flAd = view.findViewById(R.id.flAd)
-        if (AdManage.tTNativeExpressAd != null) {
-            showNativeAd(AdManage.tTNativeExpressAd!!)
+        if (AdManage.ttNativeExpressAd != null) {
+            showNativeAd(AdManage.ttNativeExpressAd!!)
         } else {
             // Request once the container has been measured, so the ad can fit its width
             flAd?.post { requestInformationAd((flAd?.measuredWidth ?: 0) - Utility.dpToPx(context, 16f)) }
