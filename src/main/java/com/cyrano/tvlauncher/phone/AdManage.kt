@@ -49,8 +49,7 @@ object AdManage {
                         if (list.isNotEmpty()) {
                             Log.i("AdManage","信息流-加载成功")
                             // Keep the first loaded ad for later display
-                            val ad1 = list[0]
-                            ttNativeExpressAd = ad1
+                            ttNativeExpressAd = list[0]
                         }else{
                             Log.i("AdManage","信息流-加载失败:" + "广告为空")
                         }
