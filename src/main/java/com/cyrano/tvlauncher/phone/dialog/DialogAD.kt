@@ -82,7 +82,7 @@ class DialogAD(context: Context) : Dialog(context) {
                     .build()
 
                 TTAdSdk.getAdManager().createAdNative(context).loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
-                    override fun onError(i: Int, s: String) { Log.i(TAG, "信息流-加载失败: code = $i, msg = $s") }
+                    override fun onError(code: Int, msg: String) { Log.i(TAG, "信息流-加载失败: code = $code, msg = $msg") }
                     override fun onNativeExpressAdLoad(list: List<TTNativeExpressAd>) {
                         if (list.isNotEmpty()) {
                             Log.i(TAG, "信息流-加载成功")
