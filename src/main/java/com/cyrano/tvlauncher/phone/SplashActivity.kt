@@ -168,12 +168,12 @@ class SplashActivity :
                 finish()
             }
 
-            override fun onSplashRenderSuccess(p0: CSJSplashAd?) {
+            override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
                 Log.e(TAG, "onSplashRenderSuccess:")
-                showSplashAd(p0)
+                showSplashAd(ad)
             }
 
-            override fun onSplashRenderFail(p0: CSJSplashAd?, error: CSJAdError?) {
+            override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) {
                 Log.e(TAG, "onSplashRenderFail: ${error?.msg}")
                 startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                 finish()
@@ -184,13 +184,13 @@ class SplashActivity :
     private fun showSplashAd(csjSplashAd: CSJSplashAd?) {
         if (csjSplashAd != null) {
             csjSplashAd.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
-                override fun onSplashAdShow(p0: CSJSplashAd?) {
+                override fun onSplashAdShow(ad: CSJSplashAd?) {
                 }
 
-                override fun onSplashAdClick(p0: CSJSplashAd?) {
+                override fun onSplashAdClick(ad: CSJSplashAd?) {
                 }
 
-                override fun onSplashAdClose(p0: CSJSplashAd?, p1: Int) {
+                override fun onSplashAdClose(ad: CSJSplashAd?, closeType: Int) {
                     //关闭
                     startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                     finish()
