@@ -273,8 +273,8 @@ class SplashActivity :
                         if (response.code == 200) {
                             val result = response.body?.string()
                             val type = object : TypeToken<BaseResp<AdEntity>>() {}.type
-                            val serverEntity = Gson().fromJson<BaseResp<AdEntity>>(result, type)
-                            GlobalVar.adEntity = serverEntity.data
+                            val adResp = Gson().fromJson<BaseResp<AdEntity>>(result, type)
+                            GlobalVar.adEntity = adResp.data
                             contin.resume(true)
                         } else {
                             response.close()
@@ -302,8 +302,8 @@ class SplashActivity :
                         if (response.code == 200) {
                             val result = response.body?.string()
                             val type = object : TypeToken<BaseResp<SplashEntity>>() {}.type
-                            val serverEntity = Gson().fromJson<BaseResp<SplashEntity>>(result, type)
-                            contin.resume(serverEntity.data)
+                            val splashResp = Gson().fromJson<BaseResp<SplashEntity>>(result, type)
+                            contin.resume(splashResp.data)
                         } else {
                             response.close()
                             contin.resumeWithException(Exception("请求失败"))
