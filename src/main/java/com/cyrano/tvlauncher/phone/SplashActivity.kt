@@ -309,7 +309,7 @@ class SplashActivity :
                             contin.resumeWithException(Exception("请求失败"))
                         }
                     } catch (e: Exception) {
-                        Log.e(TAG, "getAdInfo: ${e.message}")
+                        Log.e(TAG, "getSplashImageInfo: ${e.message}")
                         contin.resumeWithException(e)
                     }
                 }
