@@ -51,9 +51,7 @@ class SplashActivity :
         //申请的
         val permissionList: MutableList<String?> = ArrayList()
         for (permission in needCheckPermissions) {
-            val checkResult =
-                checkSelfPermission(permission)
-            if (checkResult != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 //没有的权限
                 permissionList.add(permission)
             }
