@@ -36,14 +36,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpRequest {
-    private static int currentServerIndex;//当前已尝试获取公告的次数
+    private static int refreshCount;//当前已尝试获取公告的次数
     private static int MAXREFRESHCOUNT = 10;
     private static final Handler H = new Handler(Looper.getMainLooper());
     private static RequestQueue mQueue;//每次尝试共用一个请求队列
 
     public static void refreshGongGao() {//刷新线路
-        if (MAXREFRESHCOUNT <= currentServerIndex) {
-            currentServerIndex = MAXREFRESHCOUNT;
+        if (MAXREFRESHCOUNT <= refreshCount) {
+            refreshCount = MAXREFRESHCOUNT;
             return;
         }
         H.postDelayed(new Runnable() {
@@ -55,9 +55,9 @@ public class HttpRequest {
     }
 
     private static void getGongGao() {//获取公告
-        if (MAXREFRESHCOUNT <= currentServerIndex) return;
+        if (MAXREFRESHCOUNT <= refreshCount) return;
         Api.refreshURL();
-        currentServerIndex++;
+        refreshCount++;
         if (mQueue == null) mQueue = Volley.newRequestQueue(MyApplication.application,new HurlStack());
 
         GsonRequest<GongGao> gsonRequest = new GsonRequest<GongGao>(
@@ -239,7 +239,7 @@ public class HttpRequest {
                          SharePreferenceDataUtil.setSharedStringData(MyApplication.application, "MIAN", Rc4.encry_RC4_string(MIAN + "/?app=" + Api.APPID, Constant.numberkey));
                          SharePreferenceDataUtil.setSharedStringData(MyApplication.application, "time", Time);
                          Category(key, pgkey, HOST);
-                         currentServerIndex = 0;
+                         refreshCount = 0;
                      }
                  }
              } catch (JSONException e) {

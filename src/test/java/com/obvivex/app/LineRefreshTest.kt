@@ -24,7 +24,7 @@ class LineRefreshTest : AppTest() {
     fun resetTries() {
         // HttpRequest counts its tries in a static field that outlives a test in the same
         // Robolectric sandbox; a test that used up the tries would stop every later refresh.
-        HttpRequest::class.java.getDeclaredField("currentServerIndex").apply { isAccessible = true }.setInt(null, 0)
+        HttpRequest::class.java.getDeclaredField("refreshCount").apply { isAccessible = true }.setInt(null, 0)
     }
 
     private fun refreshed() = shadowOf(MyApplication.application).broadcastIntents

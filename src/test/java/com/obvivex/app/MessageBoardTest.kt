@@ -38,7 +38,7 @@ class MessageBoardTest : AppTest() {
     fun refreshLine() {
         // The board reads the line settings the refresh stores (yryUrl, Y, P, Authorization).
         // HttpRequest's static try count may be used up by an earlier test in this sandbox.
-        HttpRequest::class.java.getDeclaredField("currentServerIndex").apply { isAccessible = true }.setInt(null, 0)
+        HttpRequest::class.java.getDeclaredField("refreshCount").apply { isAccessible = true }.setInt(null, 0)
         HttpRequest.refreshGongGao()
         waitUntil { prefs.contains("Category") }
     }
