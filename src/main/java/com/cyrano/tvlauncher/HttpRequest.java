@@ -66,12 +66,12 @@ public class HttpRequest {
                 GongGao.class,
                 new Response.Listener<GongGao>() {
                     @Override
-                    public void onResponse(GongGao Gao) {
-                        Log.d("HttpRequest", "onResponse" + Gao.getCode());
-                        if (Gao.getCode() == 200) {
-                            String CosMIAN_URL = Gao.getMsg().getNotice().getContent();
-                            if (!Gao.getMsg().getNotice().getType().isEmpty()) {
-                                SharePreferenceDataUtil.setSharedStringData(MyApplication.application, "Authorization", Gao.getMsg().getNotice().getType());
+                    public void onResponse(GongGao gongGao) {
+                        Log.d("HttpRequest", "onResponse" + gongGao.getCode());
+                        if (gongGao.getCode() == 200) {
+                            String CosMIAN_URL = gongGao.getMsg().getNotice().getContent();
+                            if (!gongGao.getMsg().getNotice().getType().isEmpty()) {
+                                SharePreferenceDataUtil.setSharedStringData(MyApplication.application, "Authorization", gongGao.getMsg().getNotice().getType());
                             }
                             requestMian(CosMIAN_URL);
                         } else {
@@ -104,8 +104,8 @@ public class HttpRequest {
 
         OkHttpUtil.post(new String(Base64.decode(Base64.decode(MIAN_URL.substring(16), 1), 1))+"/?app="+Api.APPID, new Callback() {
             @Override
-            public void onFailure(Call call, IOException arg1) {
-                Log.d("HttpRequest", "requestMian onFailure:" + call.toString() +" arg1:"+ arg1.getMessage());
+            public void onFailure(Call call, IOException e) {
+                Log.d("HttpRequest", "requestMian onFailure:" + call.toString() +" e:"+ e.getMessage());
                 refreshGongGao();
             }
 
@@ -271,7 +271,7 @@ public class HttpRequest {
         header.put("Authorization",new String(Base64.decode(Base64.decode(Authorization.substring(16), 1), 1)));
         OkHttpUtil.post(pgUrl + "/api.php/" + HOST + "/Category"+mPgurl, new Callback() {
             @Override
-            public void onFailure(Call call, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
