@@ -62,7 +62,7 @@ public class HttpRequest {
 
         GsonRequest<GongGao> gsonRequest = new GsonRequest<GongGao>(
                 Request.Method.GET,
-                new String(Base64.decode(Base64.decode(Api.CosMIAN_URL.substring(16), 1), 1)),
+                new String(Base64.decode(Base64.decode(Api.CosMIAN_URL.substring(16), Base64.NO_PADDING), Base64.NO_PADDING)),
                 GongGao.class,
                 new Response.Listener<GongGao>() {
                     @Override
@@ -94,15 +94,15 @@ public class HttpRequest {
         Map<String, String> map = new HashMap<>();
         map.put("key", Rc4.encry_RC4_string(Constant.number, Constant.numberkey));
         map.put("t", GetTimeStamp.timeStamp());
-        String       MIAN   = new String(Base64.decode(Base64.decode(MIAN_URL.substring(16), 1), 1));
+        String       MIAN   = new String(Base64.decode(Base64.decode(MIAN_URL.substring(16), Base64.NO_PADDING), Base64.NO_PADDING));
         Map<String, String> header = new HashMap<>();
 
 
         String Authorization = SharePreferenceDataUtil.getSharedStringData(MyApplication.application, "Authorization", "");
 
-        header.put("Authorization",new String(Base64.decode(Base64.decode(Authorization.substring(16), 1), 1)));
+        header.put("Authorization",new String(Base64.decode(Base64.decode(Authorization.substring(16), Base64.NO_PADDING), Base64.NO_PADDING)));
 
-        OkHttpUtil.post(new String(Base64.decode(Base64.decode(MIAN_URL.substring(16), 1), 1))+"/?app="+Api.APPID, new Callback() {
+        OkHttpUtil.post(new String(Base64.decode(Base64.decode(MIAN_URL.substring(16), Base64.NO_PADDING), Base64.NO_PADDING))+"/?app="+Api.APPID, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("HttpRequest", "requestMian onFailure:" + call.toString() +" e:"+ e.getMessage());
@@ -268,7 +268,7 @@ public class HttpRequest {
         Map<String,String> header = new HashMap<>();
         String Authorization = SharePreferenceDataUtil.getSharedStringData(MyApplication.application, "Authorization", "");
 
-        header.put("Authorization",new String(Base64.decode(Base64.decode(Authorization.substring(16), 1), 1)));
+        header.put("Authorization",new String(Base64.decode(Base64.decode(Authorization.substring(16), Base64.NO_PADDING), Base64.NO_PADDING)));
         OkHttpUtil.post(pgUrl + "/api.php/" + HOST + "/Category"+mPgurl, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
