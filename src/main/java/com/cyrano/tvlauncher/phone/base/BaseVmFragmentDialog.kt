@@ -81,26 +81,26 @@ abstract class BaseVmFragmentDialog<VM : BaseViewModel> : BaseFragmentDialog(), 
     }
 
     override fun showEmptyUi() {
-        throw NotImplementedError("An operation is not implemented: Not yet implemented")
+        TODO("Not yet implemented")
     }
 
     override fun showLoadingUi() {
-        throw NotImplementedError("An operation is not implemented: Not yet implemented")
+        TODO("Not yet implemented")
     }
 
     override fun showErrorUi(str: String) {
-        throw NotImplementedError("An operation is not implemented: Not yet implemented")
+        TODO("Not yet implemented")
     }
 
     override fun showSuccessUi() {
-        throw NotImplementedError("An operation is not implemented: Not yet implemented")
+        TODO("Not yet implemented")
     }
 
     override fun onRequestSuccess() {
-        throw NotImplementedError("An operation is not implemented: Not yet implemented")
+        TODO("Not yet implemented")
     }
 
     override fun onRequestError(str: String) {
-        throw NotImplementedError("An operation is not implemented: Not yet implemented")
+        TODO("Not yet implemented")
     }
 }
