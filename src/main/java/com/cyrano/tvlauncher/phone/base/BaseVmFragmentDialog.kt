@@ -17,12 +17,12 @@ abstract class BaseVmFragmentDialog<VM : BaseViewModel> : BaseFragmentDialog(), 
 
     abstract fun initView(bundle: Bundle?)
 
-    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Reset on each new view so that a recreated view loads its data again on the next resume.
         this.isFirst = true
         // A non-null data-bound view is used as it is, and the layout id is then ignored.
         val view = if (getDataBindView() == null) {
-            layoutInflater.inflate(getLayoutId(), viewGroup, false)
+            inflater.inflate(getLayoutId(), container, false)
         } else {
             getDataBindView()
         }
@@ -88,7 +88,7 @@ abstract class BaseVmFragmentDialog<VM : BaseViewModel> : BaseFragmentDialog(), 
         TODO("Not yet implemented")
     }
 
-    override fun showErrorUi(str: String) {
+    override fun showErrorUi(msg: String) {
         TODO("Not yet implemented")
     }
 
@@ -100,7 +100,7 @@ abstract class BaseVmFragmentDialog<VM : BaseViewModel> : BaseFragmentDialog(), 
         TODO("Not yet implemented")
     }
 
-    override fun onRequestError(str: String) {
+    override fun onRequestError(msg: String) {
         TODO("Not yet implemented")
     }
 }
