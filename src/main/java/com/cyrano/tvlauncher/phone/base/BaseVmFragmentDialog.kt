@@ -50,7 +50,7 @@ abstract class BaseVmFragmentDialog<VM : BaseViewModel> : BaseFragmentDialog(), 
     }
 
     private fun createViewModel(): VM {
-        return ViewModelProvider(this).get(getVmClazz(this)) as VM
+        return ViewModelProvider(this).get(getVmClazz(this))
     }
 
     open fun lazyLoadData() {
