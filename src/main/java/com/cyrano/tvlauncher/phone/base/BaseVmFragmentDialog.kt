@@ -19,7 +19,7 @@ abstract class BaseVmFragmentDialog<VM : BaseViewModel> : BaseFragmentDialog(), 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Reset on each new view so that a recreated view loads its data again on the next resume.
-        this.isFirst = true
+        isFirst = true
         // A non-null data-bound view is used as it is, and the layout id is then ignored.
         val view = if (getDataBindView() == null) {
             inflater.inflate(getLayoutId(), container, false)
@@ -32,13 +32,13 @@ abstract class BaseVmFragmentDialog<VM : BaseViewModel> : BaseFragmentDialog(), 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException if the host is not an AppCompatActivity.
-        this.mActivity = context as AppCompatActivity
+        mActivity = context as AppCompatActivity
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         // Scoped to this dialog, so the same instance is returned across configuration changes.
-        this.mViewModel = createViewModel()
+        mViewModel = createViewModel()
         initStatusView(view, bundle)
         onBindViewClick()
     }
@@ -46,7 +46,7 @@ abstract class BaseVmFragmentDialog<VM : BaseViewModel> : BaseFragmentDialog(), 
     private fun initStatusView(view: View, bundle: Bundle?) {
         // Posted so that initView runs after the view is laid out and before the lazyLoadData
         // runnable, which is queued later on the same view.
-        view.post(Runnable { initView(bundle) })
+        view.post { initView(bundle) }
     }
 
     private fun createViewModel(): VM {
@@ -65,11 +65,11 @@ abstract class BaseVmFragmentDialog<VM : BaseViewModel> : BaseFragmentDialog(), 
     private fun onVisible() {
         // During onResume the lifecycle state still reads STARTED, because RESUMED is set only
         // after this callback returns.
-        if (this.lifecycle.currentState == Lifecycle.State.STARTED && this.isFirst) {
-            view?.post(Runnable {
+        if (lifecycle.currentState == Lifecycle.State.STARTED && isFirst) {
+            view?.post {
                 lazyLoadData()
-                this@BaseVmFragmentDialog.isFirst = false
-            })
+                isFirst = false
+            }
         }
     }
 
