@@ -21,12 +21,11 @@ abstract class BaseVmFragmentDialog<VM : BaseViewModel> : BaseFragmentDialog(), 
         // Reset on each new view so that a recreated view loads its data again on the next resume.
         isFirst = true
         // A non-null data-bound view is used as it is, and the layout id is then ignored.
-        val view = if (getDataBindView() == null) {
+        return if (getDataBindView() == null) {
             inflater.inflate(getLayoutId(), container, false)
         } else {
             getDataBindView()
         }
-        return view
     }
 
     override fun onAttach(context: Context) {
