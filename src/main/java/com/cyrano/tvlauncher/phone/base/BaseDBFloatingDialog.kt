@@ -139,9 +139,9 @@ abstract class BaseDBFloatingDialog<VM : BaseViewModel, DB : ViewDataBinding>(va
         // Reads the second type argument of the direct superclass, so subclasses must extend this
         // class directly with concrete VM and DB types.
         val type: Type = javaClass.genericSuperclass
-        val aClass: Any = (type as ParameterizedType).actualTypeArguments[1]
+        val bindingClass: Any = (type as ParameterizedType).actualTypeArguments[1]
         // Expects the generated static inflate(LayoutInflater) on the binding class.
-        val method: Method = (aClass as Class<*>).getDeclaredMethod("inflate", LayoutInflater::class.java)
+        val method: Method = (bindingClass as Class<*>).getDeclaredMethod("inflate", LayoutInflater::class.java)
         mDataBind = method.invoke(null, LayoutInflater.from(context)) as DB
         mDataBind.lifecycleOwner = this
     }

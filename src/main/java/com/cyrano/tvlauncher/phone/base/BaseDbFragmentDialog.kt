@@ -36,8 +36,8 @@ abstract class BaseDbFragmentDialog<VM : BaseViewModel, DB : ViewDataBinding> : 
 
     private fun initDataBind() {
         val type: Type = javaClass.genericSuperclass
-        val aClass: Any = (type as ParameterizedType).actualTypeArguments[1]
-        val method: Method = (aClass as Class<*>).getDeclaredMethod("inflate", LayoutInflater::class.java)
+        val bindingClass: Any = (type as ParameterizedType).actualTypeArguments[1]
+        val method: Method = (bindingClass as Class<*>).getDeclaredMethod("inflate", LayoutInflater::class.java)
         mDataBind = method.invoke(null, layoutInflater) as DB
         (getDataBindView()?.parent as? ViewGroup)?.removeView(getDataBindView())
         setDataBindView(mDataBind.root)
