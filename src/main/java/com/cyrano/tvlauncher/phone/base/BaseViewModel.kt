@@ -23,9 +23,9 @@ open class BaseViewModel : ViewModel(), ViewModelLifecycle {
 }
 
 /**
- * The ViewModel class named by the first type argument of obj's direct generic superclass.
+ * The ViewModel class named by the first type argument of owner's direct generic superclass.
  */
 @Suppress("UNCHECKED_CAST")
-fun <VM> getVmClazz(obj: Any): Class<VM> {
-    return (obj.javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM>
+fun <VM> getVmClazz(owner: Any): Class<VM> {
+    return (owner.javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM>
 }
