@@ -121,11 +121,11 @@ public class MessageBoardActivity extends BaseActivity{
 		findViewById(R.id.imageView1).setBackgroundResource(R.drawable.state_bg);
 		findViewById(R.id.avater_url);
 		findViewById(R.id.iv_guide);
-		erweima=(ImageView) findViewById(R.id.iv_erweima);
-		account=(TextView) findViewById(R.id.tv_account);
-		invi=(TextView) findViewById(R.id.iv_invi);
-		rl_active=(LinearLayout) findViewById(R.id.rl_advance_rent);
-		ivntext=(TextView) findViewById(R.id.rl_miaoshu);
+		erweima=findViewById(R.id.iv_erweima);
+		account=findViewById(R.id.tv_account);
+		invi=findViewById(R.id.iv_invi);
+		rl_active=findViewById(R.id.rl_advance_rent);
+		ivntext=findViewById(R.id.rl_miaoshu);
 	}
 
 	private void initData() {
