@@ -201,9 +201,9 @@ public class MessageBoardActivity extends BaseActivity{
 
 	private void requestErweima() {
 		String pgUrl = Rc4.decry_RC4(SharePreferenceDataUtil.getSharedStringData(this, "yryUrl", ""), Constant.numberkey);
-		StringRequest sr = new StringRequest(pgUrl+"/appdownload.php?app=" + Api.APPID, new Listener() {
-			public void onResponse(Object arg0) {
-				Empowerurl((String) arg0);
+		StringRequest sr = new StringRequest(pgUrl+"/appdownload.php?app=" + Api.APPID, new Listener<String>() {
+			public void onResponse(String arg0) {
+				Empowerurl(arg0);
 			}
 		}, new ErrorListener() {
 			public void onErrorResponse(VolleyError arg0) {
@@ -276,9 +276,9 @@ return;
 	}
 	private void requestinvtext() {
 		String pgUrl = Rc4.decry_RC4(SharePreferenceDataUtil.getSharedStringData(this, "yryUrl", ""), Constant.numberkey);
-		StringRequest sr = new StringRequest(pgUrl+"/invnotice.php?app=" + Api.APPID, new Listener() {
-			public void onResponse(Object arg0) {
-				Empowertext((String) arg0);
+		StringRequest sr = new StringRequest(pgUrl+"/invnotice.php?app=" + Api.APPID, new Listener<String>() {
+			public void onResponse(String arg0) {
+				Empowertext(arg0);
 			}
 		}, new ErrorListener() {
 			public void onErrorResponse(VolleyError arg0) {
