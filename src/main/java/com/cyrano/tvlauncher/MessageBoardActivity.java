@@ -48,13 +48,13 @@ public class MessageBoardActivity extends BaseActivity{
 	public RequestQueue mQueue;
 	private TextView invi,account;
 	private String response,inv;
-	private TextView ivntext;
+	private TextView invText;
 	private int invac; 
 	private ImageView erweima;
 	/**
 	 * 处理网络请求结果
 	 */
-	private Handler mediaHandler = new Handler() {
+	private Handler resultHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -62,9 +62,9 @@ public class MessageBoardActivity extends BaseActivity{
 				Toast.makeText(context, "信息请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.empower);
-				Bitmap mBitmap2 =Utils.createQRCodeBitmap(response, 400,400,"UTF-8","H", "1", Color.BLACK, Color.WHITE,mBitmap, 2.0F);
-				erweima.setImageBitmap(mBitmap2);
+				Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.empower);
+				Bitmap qrCode =Utils.createQRCodeBitmap(response, 400,400,"UTF-8","H", "1", Color.BLACK, Color.WHITE,logo, 2.0F);
+				erweima.setImageBitmap(qrCode);
 				break;
 			case 3:
 				if(invac==0){
@@ -125,7 +125,7 @@ public class MessageBoardActivity extends BaseActivity{
 		account=findViewById(R.id.tv_account);
 		invi=findViewById(R.id.iv_invi);
 		rl_active=findViewById(R.id.rl_advance_rent);
-		ivntext=findViewById(R.id.rl_miaoshu);
+		invText=findViewById(R.id.rl_miaoshu);
 	}
 
 	private void initData() {
@@ -173,28 +173,28 @@ public class MessageBoardActivity extends BaseActivity{
 						Base64.NO_PADDING)));
 		OkHttpUtil.post(URL, new okhttp3.Callback() {
 			@Override
-			public void onResponse(Call arg0, Response arg1) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				try {
-					JSONObject jo = new JSONObject(arg1.body().string());
+					JSONObject jo = new JSONObject(response.body().string());
 					int code=jo.optInt("code");
 					if(code==200){
 						JSONObject msg=new JSONObject(Rc4.decry_RC4(jo.optString("msg"), RC4KEY));
 						inv=msg.optString("inv");
 						sp.edit().putString("inv",inv).commit();
-						mediaHandler.sendEmptyMessage(3);
+						resultHandler.sendEmptyMessage(3);
 					} else {
-						mediaHandler.sendEmptyMessage(1);
+						resultHandler.sendEmptyMessage(1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					mediaHandler.sendEmptyMessage(1);
+					resultHandler.sendEmptyMessage(1);
 				}
 
 			}
 
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
-				mediaHandler.sendEmptyMessage(1);
+			public void onFailure(Call call, IOException e) {
+				resultHandler.sendEmptyMessage(1);
 			}
 		}, map, header);
 	}
@@ -202,12 +202,12 @@ public class MessageBoardActivity extends BaseActivity{
 	private void requestErweima() {
 		String pgUrl = Rc4.decry_RC4(SharePreferenceDataUtil.getSharedStringData(this, "yryUrl", ""), Constant.numberkey);
 		StringRequest sr = new StringRequest(pgUrl+"/appdownload.php?app=" + Api.APPID, new Listener<String>() {
-			public void onResponse(String arg0) {
-				Empowerurl(arg0);
+			public void onResponse(String response) {
+				Empowerurl(response);
 			}
 		}, new ErrorListener() {
-			public void onErrorResponse(VolleyError arg0) {
-				Empowerurl(arg0);
+			public void onErrorResponse(VolleyError error) {
+				Empowerurl(error);
 			}
 		}) {
 			public Map<String, String> getHeaders() throws AuthFailureError {
@@ -219,16 +219,16 @@ public class MessageBoardActivity extends BaseActivity{
 		};
 		mQueue.add(sr);
 	}
-	public void Empowerurl(String arg0) {
-		if (!TextUtils.isEmpty(arg0)) {
-			response=arg0;
-			mediaHandler.sendEmptyMessage(2);
+	public void Empowerurl(String url) {
+		if (!TextUtils.isEmpty(url)) {
+			response=url;
+			resultHandler.sendEmptyMessage(2);
 		} else {
 return;
 		}
 	}
 
-	public void Empowerurl(VolleyError arg0) {
+	public void Empowerurl(VolleyError error) {
 
 	}
 	private void requestpaystate(){
@@ -277,11 +277,11 @@ return;
 	private void requestinvtext() {
 		String pgUrl = Rc4.decry_RC4(SharePreferenceDataUtil.getSharedStringData(this, "yryUrl", ""), Constant.numberkey);
 		StringRequest sr = new StringRequest(pgUrl+"/invnotice.php?app=" + Api.APPID, new Listener<String>() {
-			public void onResponse(String arg0) {
-				Empowertext(arg0);
+			public void onResponse(String response) {
+				Empowertext(response);
 			}
 		}, new ErrorListener() {
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				
 			}
 		}) {
@@ -294,14 +294,14 @@ return;
 		};
 		mQueue.add(sr);
 	}
-	private void Empowertext(String arg0) {
+	private void Empowertext(String response) {
 		try {
-			JSONObject jo=new JSONObject(arg0);
+			JSONObject jo=new JSONObject(response);
 			int code=jo.optInt("code");
 			if(code==200){
 				JSONObject job=new JSONObject(jo.getString("msg"));
 				JSONObject joc=new JSONObject(job.getString("notice"));
-				ivntext.setText(joc.optString("content"));
+				invText.setText(joc.optString("content"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
