@@ -109,8 +109,8 @@ class MessageActivity :
                         // stays suspended until lifecycleScope cancels it.
                         response.body?.string()?.let {
                             val type = object : TypeToken<BaseResp<MsgEntity>>() {}.type
-                            val serverEntity = Gson().fromJson<BaseResp<MsgEntity>>(it, type)
-                            serverEntity.data?.let { data -> cont.resume(data) } ?: cont.resumeWithException(Exception("请求失败"))
+                            val resp = Gson().fromJson<BaseResp<MsgEntity>>(it, type)
+                            resp.data?.let { data -> cont.resume(data) } ?: cont.resumeWithException(Exception("请求失败"))
                         }
                     } else {
                         response.close()
