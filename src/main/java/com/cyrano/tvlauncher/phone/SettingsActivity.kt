@@ -39,7 +39,7 @@ class SettingsActivity : BaseDbActivity<BaseViewModel, PhoneActivitySettingsBind
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        initListenter()
+        initListener()
         initData()
     }
 
@@ -62,9 +62,9 @@ class SettingsActivity : BaseDbActivity<BaseViewModel, PhoneActivitySettingsBind
         mDataBind.flAbout.setOnClickListener {
             // A missing server entry or link falls back to empty, which shows the toast instead of
             // launching a browser.
-            val deptAbout = GlobalVar.serverEntity?.aboutUs ?: ""
-            if (deptAbout.isNotEmpty()) {
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("$deptAbout"))
+            val aboutUrl = GlobalVar.serverEntity?.aboutUs ?: ""
+            if (aboutUrl.isNotEmpty()) {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("$aboutUrl"))
                 startActivity(intent)
             } else {
                 Toast.makeText(this, "无效的网址", Toast.LENGTH_SHORT).show()
@@ -72,13 +72,13 @@ class SettingsActivity : BaseDbActivity<BaseViewModel, PhoneActivitySettingsBind
         }
     }
 
-    private fun initListenter() {
+    private fun initListener() {
         mDataBind.tvLogout.setOnClickListener {
             if (userName.isNotEmpty()) {
                 val builder = AlertDialog.Builder(this)
                 val dialog = builder.setTitle("退出登录")
                     .setMessage("您确定要退出登录吗？")
-                    .setPositiveButton("确定") { dialog, which ->
+                    .setPositiveButton("确定") { _, _ ->
                         val editor = sp.edit()
                         // Logging out stores an empty name rather than removing the key; initData
                         // treats both the same.
@@ -93,10 +93,10 @@ class SettingsActivity : BaseDbActivity<BaseViewModel, PhoneActivitySettingsBind
                     .setNegativeButton("取消", null)
                     .show()
                 // Dialog buttons exist only after show(), so the colours must be set after it.
-                val button = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                button.setTextColor(getColor(R.color.white))
-                val button1 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-                button1.setTextColor(getColor(R.color.white2))
+                val positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                positiveButton.setTextColor(getColor(R.color.white))
+                val negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+                negativeButton.setTextColor(getColor(R.color.white2))
             } else {
                 Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show()
             }
