@@ -64,7 +64,7 @@ class SettingsActivity : BaseDbActivity<BaseViewModel, PhoneActivitySettingsBind
             // launching a browser.
             val aboutUrl = GlobalVar.serverEntity?.aboutUs ?: ""
             if (aboutUrl.isNotEmpty()) {
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("$aboutUrl"))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(aboutUrl))
                 startActivity(intent)
             } else {
                 Toast.makeText(this, "无效的网址", Toast.LENGTH_SHORT).show()
