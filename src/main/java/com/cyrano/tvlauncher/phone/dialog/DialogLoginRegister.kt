@@ -65,7 +65,7 @@ class DialogLoginRegister(context: Context) : Dialog(
         // The register panel starts one full screen height below and animates up to 0 over 300 ms;
         // setting translationY before VISIBLE keeps it from flashing in place.
         tv_login.setOnClickListener {
-            cl_register.translationY = MyApplication.application!!.resources.displayMetrics.heightPixels.toFloat()
+            cl_register.translationY = MyApplication.application.resources.displayMetrics.heightPixels.toFloat()
             cl_register.visibility = View.VISIBLE
             cl_register.animate().translationY(0f).setDuration(300).start()
         }
@@ -92,12 +92,12 @@ class DialogLoginRegister(context: Context) : Dialog(
         // Slides the register panel back down a screen height and only hides it once the animation
         // ends, so it stays visible while moving.
         iv_close2.setOnClickListener {
-            cl_register.animate().translationY(MyApplication.application!!.resources.displayMetrics.heightPixels.toFloat()).setDuration(300).withEndAction {
+            cl_register.animate().translationY(MyApplication.application.resources.displayMetrics.heightPixels.toFloat()).setDuration(300).withEndAction {
                 cl_register.visibility = View.GONE
             }.start()
         }
         tv_login_2.setOnClickListener {
-            cl_register.animate().translationY(MyApplication.application!!.resources.displayMetrics.heightPixels.toFloat()).setDuration(300).withEndAction {
+            cl_register.animate().translationY(MyApplication.application.resources.displayMetrics.heightPixels.toFloat()).setDuration(300).withEndAction {
                 cl_register.visibility = View.GONE
             }.start()
         }
