@@ -26,10 +26,10 @@ class DialogLoginRegister(context: Context) : Dialog(
      * Called with true and the login field text on login, or false and the register field text on
      * register.
      */
-    private var setOnLoginListener: (( Boolean,String) -> Unit)? = null
+    private var onLoginListener: (( Boolean,String) -> Unit)? = null
 
-    fun setSetOnLoginListener(setOnLoginListener: (( Boolean,String) -> Unit)?) {
-        this.setOnLoginListener = setOnLoginListener
+    fun setOnLoginListener(onLoginListener: (( Boolean,String) -> Unit)?) {
+        this.onLoginListener = onLoginListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ class DialogLoginRegister(context: Context) : Dialog(
         // closes after the listener runs.
         btn_login.setOnClickListener {
             if (cb_agree.isChecked) {
-                setOnLoginListener?.invoke(true,et_password.text.toString())
+                onLoginListener?.invoke(true,et_password.text.toString())
                 dismiss()
             } else {
                 Toast.makeText(context, "请先阅读并同意用户协议", Toast.LENGTH_SHORT).show()
@@ -84,7 +84,7 @@ class DialogLoginRegister(context: Context) : Dialog(
         // next.
         btn_register.setOnClickListener {
             if (cb_agree2.isChecked) {
-                setOnLoginListener?.invoke(false, et_password2.text.toString())
+                onLoginListener?.invoke(false, et_password2.text.toString())
             } else {
                 Toast.makeText(context, "请先阅读并同意用户协议", Toast.LENGTH_SHORT).show()
             }

@@ -309,7 +309,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
             if(userName.isEmpty()){
                 loginDialog = DialogLoginRegister(requireContext())
                 // The name is stored only once the server accepts the login or registration.
-                loginDialog?.setSetOnLoginListener { isLogin, name ->
+                loginDialog?.setOnLoginListener { isLogin, name ->
                     loginOrRegister(name,isLogin)
                 }
 
