@@ -27,7 +27,7 @@ class DialogMY(context: Context,val type:Int) : Dialog(
     /**
      * Cancelled on dismiss, so a fetch still running then no longer writes into the view.
      */
-    private val mains = MainScope()
+    private val mainScope = MainScope()
 
     @SuppressLint("MissingInflatedId")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,9 +47,9 @@ class DialogMY(context: Context,val type:Int) : Dialog(
             height = context.resources.displayMetrics.heightPixels/2
         }
 
-        mains.launch {
+        mainScope.launch {
             // A missing server entity gives an empty URL, which is still passed to the request.
-            val s :String= if(type==1){
+            val url :String= if(type==1){
                 GlobalVar.serverEntity?.yonghuxy ?: ""
             }else{
                 GlobalVar.serverEntity?.yinsi ?: ""
@@ -57,7 +57,7 @@ class DialogMY(context: Context,val type:Int) : Dialog(
             // Runs on the main dispatcher after the suspended fetch resumes, so setting the text
             // here is on the UI thread. A failed fetch (or an unusable URL) leaves the text as it is.
             try {
-                v.findViewById<TextView>(R.id.tv_note).text=getString(s)
+                v.findViewById<TextView>(R.id.tv_note).text=getString(url)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -65,16 +65,16 @@ class DialogMY(context: Context,val type:Int) : Dialog(
 
         v.setBackgroundColor(Color.parseColor("#00000000"))
 
-        val iv_close = v.findViewById<TextView>(R.id.tv_close)
+        val tv_close = v.findViewById<TextView>(R.id.tv_close)
 
-        iv_close.setOnClickListener {
+        tv_close.setOnClickListener {
             this.dismiss()
         }
     }
 
     override fun dismiss() {
         super.dismiss()
-        mains.cancel()
+        mainScope.cancel()
     }
 
     /**
