@@ -22,8 +22,7 @@ class GetStringCallback(private val continuation: CancellableContinuation<String
             continuation.resumeWithException(IOException("HTTP ${response.code}"))
             return
         }
-        val responseBody = response.body
-        val responseData = responseBody?.string()
+        val responseData = response.body?.string()
         // A response without a body yields an empty string; an error status is a failure.
         continuation.resume(responseData?:"") // 请求成功时返回响应数据
     }
