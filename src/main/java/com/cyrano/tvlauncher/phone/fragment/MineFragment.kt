@@ -34,7 +34,6 @@ import com.cyrano.tvlauncher.utils.Md5Encoder
 import com.cyrano.tvlauncher.utils.OkHttpUtil
 import com.cyrano.tvlauncher.utils.Rc4
 import com.cyrano.tvlauncher.vod.dao.VodDao
-import com.cyrano.tvlauncher.vod.db.Album
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -416,7 +415,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
             val historys = dao.queryAllAppsByType(2)
             withContext(Dispatchers.Main){
                     if(historys?.isNotEmpty() == true){
-                        historyAdapter?.setData(historys as MutableList<Album>)
+                        historyAdapter?.setData(historys)
                         mDataBind.tvEmptyHistory.visibility = View.GONE
                     }
                     else{
