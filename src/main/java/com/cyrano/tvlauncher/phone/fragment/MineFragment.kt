@@ -65,21 +65,21 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
         initData()
 
         mDataBind.flAd.post{
-            val screenWidth = mDataBind.flAd.measuredWidth - Utility.dpToPx(requireContext(), 32f)
-            initAd(screenWidth.toFloat())
+            val adWidth = mDataBind.flAd.measuredWidth - Utility.dpToPx(requireContext(), 32f)
+            initAd(adWidth.toFloat())
         }
     }
 
     private var isFirstIn = true
 
-    private fun initAd(screenWidth: Float) {
+    private fun initAd(adWidth: Float) {
         val ad = GlobalVar.adEntity
         if (ad != null && ad.sfkq == "1") {
             if (ad.jlid.isNotEmpty()) {
                 val adSlot = AdSlot.Builder()
                     .setCodeId(ad.jlid)  // 设置广告位代码
                     .setAdCount(1)  //请求广告数量为1条
-                    .setExpressViewAcceptedSize(screenWidth, 100f)
+                    .setExpressViewAcceptedSize(adWidth, 100f)
                     .build()
 
                 // 2. 加载广告
@@ -323,7 +323,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
         mDataBind.rvHistory.layoutManager = layoutManager
         historyAdapter = HistoryCollectAdapter(R.layout.phone_item_mine_collect)
         mDataBind.rvHistory.adapter = historyAdapter
-        historyAdapter?.onItemClickListener = { album, position ->
+        historyAdapter?.onItemClickListener = { album, _ ->
             VideoDetailPlayActivity.startLaunch(requireContext(), album.albumId, album.albumType, "1", album.collectionTime)
         }
     }
@@ -412,10 +412,10 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
 
     private fun getHistory(){
         lifecycleScope.launch(Dispatchers.IO) {
-            val historys = dao.queryAllAppsByType(2)
+            val histories = dao.queryAllAppsByType(2)
             withContext(Dispatchers.Main){
-                    if(historys?.isNotEmpty() == true){
-                        historyAdapter?.setData(historys)
+                    if(histories?.isNotEmpty() == true){
+                        historyAdapter?.setData(histories)
                         mDataBind.tvEmptyHistory.visibility = View.GONE
                     }
                     else{
