@@ -53,8 +53,8 @@ class HistoryTest : AppTest() {
         waitUntil { rows.adapter!!.itemCount == 0 }
         idle(100)
         assertTrue(list.findViewById<View>(R.id.tv_empty).isShown)
-        assertTrue(dao.queryAllAppsByType(1).isEmpty())
-        assertEquals(listOf("2001"), dao.queryAllAppsByType(2).map { it.albumId })
+        assertTrue(dao.queryAllAlbumsByType(1).isEmpty())
+        assertEquals(listOf("2001"), dao.queryAllAlbumsByType(2).map { it.albumId })
     }
 
     /** A saved row as the detail screen writes it: favourites (1) at position 0, history (2) at the position played. */

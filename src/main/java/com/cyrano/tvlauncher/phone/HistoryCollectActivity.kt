@@ -96,7 +96,7 @@ class HistoryCollectActivity :
         lifecycleScope.launch(context = Dispatchers.IO) {
             // Runs on IO and only switches to Main when there are rows to show. With no rows, the
             // empty views keep their initial visibility.
-            val data = dao.queryAllAppsByType(intent.getIntExtra("type",0))
+            val data = dao.queryAllAlbumsByType(intent.getIntExtra("type",0))
             if (data.isNotEmpty()) {
                 withContext(Dispatchers.Main) {
                     adapter?.setData(data)

@@ -412,7 +412,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
 
     private fun getHistory(){
         lifecycleScope.launch(Dispatchers.IO) {
-            val histories = dao.queryAllAppsByType(2)
+            val histories = dao.queryAllAlbumsByType(2)
             withContext(Dispatchers.Main){
                     if(histories?.isNotEmpty() == true){
                         historyAdapter?.setData(histories)

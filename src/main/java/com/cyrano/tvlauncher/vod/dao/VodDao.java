@@ -66,7 +66,7 @@ public class VodDao {
         helper.getWritableDatabase().delete(TABLE, "typeId = ?", new String[]{String.valueOf(typeId)});
     }
 
-    public synchronized List<Album> queryAllAppsByType(int typeId) {
+    public synchronized List<Album> queryAllAlbumsByType(int typeId) {
         List<Album> albums = new ArrayList<>();
         try (Cursor c = helper.getReadableDatabase().query(TABLE, null, "typeId = ?",
                 new String[]{String.valueOf(typeId)}, null, null, "_id DESC")) {
