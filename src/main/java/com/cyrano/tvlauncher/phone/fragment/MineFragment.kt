@@ -34,7 +34,6 @@ import com.cyrano.tvlauncher.utils.Md5Encoder
 import com.cyrano.tvlauncher.utils.OkHttpUtil
 import com.cyrano.tvlauncher.utils.Rc4
 import com.cyrano.tvlauncher.vod.dao.VodDao
-import com.cyrano.tvlauncher.vod.db.Album
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,21 +65,21 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
         initData()
 
         mDataBind.flAd.post{
-            val screenWidth = mDataBind.flAd.measuredWidth - Utility.dpToPx(requireContext(), 32f)
-            initAd(screenWidth.toFloat())
+            val adWidth = mDataBind.flAd.measuredWidth - Utility.dpToPx(requireContext(), 32f)
+            initAd(adWidth.toFloat())
         }
     }
 
     private var isFirstIn = true
 
-    private fun initAd(screenWidth: Float) {
+    private fun initAd(adWidth: Float) {
         val ad = GlobalVar.adEntity
         if (ad != null && ad.sfkq == "1") {
             if (ad.jlid.isNotEmpty()) {
                 val adSlot = AdSlot.Builder()
                     .setCodeId(ad.jlid)  // 设置广告位代码
                     .setAdCount(1)  //请求广告数量为1条
-                    .setExpressViewAcceptedSize(screenWidth, 100f)
+                    .setExpressViewAcceptedSize(adWidth, 100f)
                     .build()
 
                 // 2. 加载广告
@@ -309,7 +308,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
             if(userName.isEmpty()){
                 loginDialog = DialogLoginRegister(requireContext())
                 // The name is stored only once the server accepts the login or registration.
-                loginDialog?.setSetOnLoginListener { isLogin, name ->
+                loginDialog?.setOnLoginListener { isLogin, name ->
                     loginOrRegister(name,isLogin)
                 }
 
@@ -324,7 +323,7 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
         mDataBind.rvHistory.layoutManager = layoutManager
         historyAdapter = HistoryCollectAdapter(R.layout.phone_item_mine_collect)
         mDataBind.rvHistory.adapter = historyAdapter
-        historyAdapter?.onItemClickListener = { album, position ->
+        historyAdapter?.onItemClickListener = { album, _ ->
             VideoDetailPlayActivity.startLaunch(requireContext(), album.albumId, album.albumType, "1", album.collectionTime)
         }
     }
@@ -413,10 +412,10 @@ class MineFragment : BaseDbFragment<MainViewModel, PhoneFragmentMineBinding>(Pho
 
     private fun getHistory(){
         lifecycleScope.launch(Dispatchers.IO) {
-            val historys = dao.queryAllAppsByType(2)
+            val histories = dao.queryAllAlbumsByType(2)
             withContext(Dispatchers.Main){
-                    if(historys?.isNotEmpty() == true){
-                        historyAdapter?.setData(historys as MutableList<Album>)
+                    if(histories?.isNotEmpty() == true){
+                        historyAdapter?.setData(histories)
                         mDataBind.tvEmptyHistory.visibility = View.GONE
                     }
                     else{
