@@ -28,7 +28,7 @@ class BottomJujiDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = View.inflate(context, R.layout.dialog_juji_popup, null)
-        val tv_speed_zone = view.findViewById<TextView>(R.id.tv_update)
+        val tv_update = view.findViewById<TextView>(R.id.tv_update)
         val recycler_view_juji = view.findViewById<RecyclerView>(R.id.recycler_view_juji)
 
         setContentView(view)
@@ -41,7 +41,7 @@ class BottomJujiDialog(
         lp?.gravity = Gravity.BOTTOM
         window?.attributes = lp
 
-        tv_speed_zone.text = updateContent
+        tv_update.text = updateContent
         recycler_view_juji.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         // selectIndex is set before data arrives so the first bind already highlights the current
