@@ -34,13 +34,13 @@ class SourcePopupWindow(val context: Context, private val data: List<PlayerSourc
         menuView.findViewById<LinearLayout>(R.id.ll_order_switch).visibility = View.GONE
         menuView.findViewById<TextView>(R.id.tv_juji).visibility = View.GONE
         recyclerView.layoutManager = LinearLayoutManager(context)
-        val episodeAdapter = SourceAdapter(data, 1)
-        episodeAdapter.selectIndex = playerSourceIndex
-        episodeAdapter.onItemClickListener = { _, position ->
+        val sourceAdapter = SourceAdapter(data, 1)
+        sourceAdapter.selectIndex = playerSourceIndex
+        sourceAdapter.onItemClickListener = { _, position ->
             itemSelectCallback?.invoke(position)
             dismiss()
         }
-        recyclerView.adapter = episodeAdapter
+        recyclerView.adapter = sourceAdapter
     }
 
 
