@@ -77,8 +77,8 @@ class JujiAdapter(val layoutId:Int,val page:Int=0,defaultSelectIndex:Int=0):Recy
         if(payloads.isEmpty()){
             super.onBindViewHolder(holder, position, payloads)
         }else{
-            val sele = payloads[0] as Boolean
-            if (sele){
+            val selected = payloads[0] as Boolean
+            if (selected){
                 holder.tv_source.setTextColor(Color.parseColor("#ff00a8ff"))
             }else{
                 holder.tv_source.setTextColor(
