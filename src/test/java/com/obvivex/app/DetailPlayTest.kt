@@ -369,7 +369,7 @@ class DetailPlayTest : AppTest() {
         val a = openDetail("2001", "TV").get()
         var chosen = 0f
         val dialog = BottomSpeedDialog(a, 1.5f)
-        dialog.setOnSpeedSelectListener = { chosen = it }
+        dialog.onSpeedSelectListener = { chosen = it }
         dialog.show()
         assertTrue(dialog.findViewById<View>(R.id.tv_speed_one_five).isSelected)
         dialog.findViewById<View>(R.id.tv_speed_one_five_two).performClick()

@@ -1434,7 +1434,7 @@ class VideoDetailPlayActivity :
 
     private fun showSpeedBottomDialog() {
         val speedDialog = BottomSpeedDialog(this, currentSpeed)
-        speedDialog.setOnSpeedSelectListener = {
+        speedDialog.onSpeedSelectListener = {
             currentSpeed = it
             mDataBind.iVideoView.setSpeed(currentSpeed)
         }

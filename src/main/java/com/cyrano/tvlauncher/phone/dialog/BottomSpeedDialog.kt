@@ -16,7 +16,7 @@ import com.cyrano.tvlauncher.R
 class BottomSpeedDialog(context: Context, private val currentSpeed: Float) :
         Dialog(context, R.style.Dialog), View.OnClickListener {
 
-    var setOnSpeedSelectListener: ((Float) -> Unit)? = null
+    var onSpeedSelectListener: ((Float) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,27 +62,27 @@ class BottomSpeedDialog(context: Context, private val currentSpeed: Float) :
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_speed_zone -> {
-                setOnSpeedSelectListener?.invoke(0.75f)
+                onSpeedSelectListener?.invoke(0.75f)
                 dismiss()
             }
             R.id.tv_speed -> {
-                setOnSpeedSelectListener?.invoke(1f)
+                onSpeedSelectListener?.invoke(1f)
                 dismiss()
             }
             R.id.tv_speed_one_five_two -> {
-                setOnSpeedSelectListener?.invoke(1.25f)
+                onSpeedSelectListener?.invoke(1.25f)
                 dismiss()
             }
             R.id.tv_speed_one_five -> {
-                setOnSpeedSelectListener?.invoke(1.5f)
+                onSpeedSelectListener?.invoke(1.5f)
                 dismiss()
             }
             R.id.tv_speed_two -> {
-                setOnSpeedSelectListener?.invoke(2f)
+                onSpeedSelectListener?.invoke(2f)
                 dismiss()
             }
             R.id.tv_speed_three -> {
-                setOnSpeedSelectListener?.invoke(3f)
+                onSpeedSelectListener?.invoke(3f)
                 dismiss()
             }
         }
