@@ -71,12 +71,12 @@ class DetailPlayViewModel : BaseViewModel() {
             val version = 2.9
 
             try {
-                val UTF8 = URLEncoder.encode("$videoName-$title", "UTF-8")
+                val series = URLEncoder.encode("$videoName-$title", "UTF-8")
 
                 val paramter = LinkedHashMap<String, String>()
-                val sb2 = "&account=YOUR_ACCOUNT&password=YOUR_PASSWORD" + "&series=" + UTF8 + "&edition=" + version
+                val keyText = "&account=YOUR_ACCOUNT&password=YOUR_PASSWORD" + "&series=" + series + "&edition=" + version
                 paramter.put("app", Api.APPID)
-                val encry1 = Rc4.encry_RC4_string(sb2, GlobalVar.serverEntity?.rck)
+                val encry1 = Rc4.encry_RC4_string(keyText, GlobalVar.serverEntity?.rck)
                 paramter.put("key", encry1)
                 OkHttpUtil.post(GlobalVar.baseUrl + "/Client" + clientNumber + "/?url=" + URLEncoder.encode(url, "UTF-8"),object :Callback{
                     override fun onFailure(call: Call, e: IOException) {
@@ -87,10 +87,10 @@ class DetailPlayViewModel : BaseViewModel() {
                     override fun onResponse(call: Call, response: Response) {
                         Log.d(TAG, "getVideoUrl success code: "+response.code, )
                         if (response.code==200){
-                            val decry_RC4 = Rc4.decry_RC4(response.body?.string() ?: "",GlobalVar.serverEntity?.miyao)
-                            Log.d(TAG, "getVideoUrl decode: " + decry_RC4, )
+                            val decrypted = Rc4.decry_RC4(response.body?.string() ?: "",GlobalVar.serverEntity?.miyao)
+                            Log.d(TAG, "getVideoUrl decode: " + decrypted, )
                             var json = try {
-                                Gson().fromJson(decry_RC4, Json::class.java)
+                                Gson().fromJson(decrypted, Json::class.java)
                             } catch (e: JsonSyntaxException) {
                                 null
                             }
