@@ -76,8 +76,7 @@ class DetailPlayViewModel : BaseViewModel() {
                 val paramter = LinkedHashMap<String, String>()
                 val keyText = "&account=YOUR_ACCOUNT&password=YOUR_PASSWORD" + "&series=" + series + "&edition=" + version
                 paramter.put("app", Api.APPID)
-                val encry1 = Rc4.encry_RC4_string(keyText, GlobalVar.serverEntity?.rck)
-                paramter.put("key", encry1)
+                paramter.put("key", Rc4.encry_RC4_string(keyText, GlobalVar.serverEntity?.rck))
                 OkHttpUtil.post(GlobalVar.baseUrl + "/Client" + clientNumber + "/?url=" + URLEncoder.encode(url, "UTF-8"),object :Callback{
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e(TAG, "getVideoUrl: " + e.message, )
