@@ -6,7 +6,7 @@ import com.cyrano.tvlauncher.domain.Json
 // Waits until the ad has finished, then hands the source to the player.
 suspend fun TestActivity.playVideo(
     play: Json,
-    enable: Boolean
+    useExoPlayer: Boolean
 ) {
     // Suspends here until the ad finishes, so playback never starts over it.
     waitingAdBack()
@@ -20,6 +20,6 @@ suspend fun TestActivity.playVideo(
         play.origin,
         play.ip,
         play.cookie,
-        enable
+        useExoPlayer
     )
 }
