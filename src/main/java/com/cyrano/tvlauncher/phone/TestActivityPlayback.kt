@@ -10,9 +10,8 @@ suspend fun TestActivity.playVideo(
 ) {
     // Suspends here until the ad finishes, so playback never starts over it.
     waitingAdBack()
-    val mIPlayer = mDataBind.iVideoView
     // The fixed "true" sits between the user agent and the referer.
-    mIPlayer.setVideoURI(
+    mDataBind.iVideoView.setVideoURI(
         Uri.parse(play.url),
         play.userAgent,
         "true",
