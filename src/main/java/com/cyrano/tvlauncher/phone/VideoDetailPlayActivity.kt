@@ -220,15 +220,15 @@ class VideoDetailPlayActivity :
         //请求横幅广告，加载到广告后展示
         adNativeLoader.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String?) {
-                Log.i(getTAG(), "横幅-加载失败: code = $code, msg = $message")
+                Log.i(TAG, "横幅-加载失败: code = $code, msg = $message")
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
                 if (ads == null || ads.isEmpty()) {
-                    Log.i(getTAG(), "横幅-加载失败:广告为空")
+                    Log.i(TAG, "横幅-加载失败:广告为空")
                     return
                 }
-                Log.i(getTAG(), "横幅-加载成功")
+                Log.i(TAG, "横幅-加载成功")
                 showBannerAd(ads[0])
             }
         })
@@ -238,19 +238,19 @@ class VideoDetailPlayActivity :
         //绑定广告交互事件
         ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View?, type: Int) {
-                Log.i(getTAG(), "横幅-点击")
+                Log.i(TAG, "横幅-点击")
             }
 
             override fun onAdShow(view: View?, type: Int) {
-                Log.i(getTAG(), "横幅-展示")
+                Log.i(TAG, "横幅-展示")
             }
 
             override fun onRenderFail(view: View?, msg: String?, code: Int) {
-                Log.i(getTAG(), "横幅-渲染失败")
+                Log.i(TAG, "横幅-渲染失败")
             }
 
             override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-                Log.i(getTAG(), "横幅-渲染成功")
+                Log.i(TAG, "横幅-渲染成功")
             }
         })
         //获取到AdView,展示在 Container 里
@@ -425,7 +425,7 @@ class VideoDetailPlayActivity :
         //请求广告，对请求回调的广告作一些处理
         adManager.loadRewardVideoAd(mRewardVideoAdSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String) {
-                Log.i(getTAG(), "onError: $code, $message")
+                Log.i(TAG, "onError: $code, $message")
                 canPlay = true
                 // A failed load must release the waiting request, or the episode URL would never
                 // be fetched.
@@ -444,7 +444,7 @@ class VideoDetailPlayActivity :
             override fun onRewardVideoCached() {}
 
             override fun onRewardVideoCached(rewardVideoAd: TTRewardVideoAd) {
-                Log.i(getTAG(), "激励视频-缓存成功")
+                Log.i(TAG, "激励视频-缓存成功")
                 this@VideoDetailPlayActivity.rewardVideoAd = rewardVideoAd
             }
         })
@@ -473,24 +473,24 @@ class VideoDetailPlayActivity :
         rewardVideoAd?.setRewardAdInteractionListener(object :
             TTRewardVideoAd.RewardAdInteractionListener {
             override fun onAdShow() {
-                Log.i(getTAG(), "激励视频-展示")
+                Log.i(TAG, "激励视频-展示")
             }
 
             override fun onAdVideoBarClick() {
-                Log.i(getTAG(), "激励视频-点击")
+                Log.i(TAG, "激励视频-点击")
             }
 
             override fun onAdClose() {
-                Log.i(getTAG(), "激励视频-关闭")
+                Log.i(TAG, "激励视频-关闭")
 
             }
 
             override fun onVideoComplete() {
-                Log.i(getTAG(), "激励视频-播放完成")
+                Log.i(TAG, "激励视频-播放完成")
             }
 
             override fun onVideoError() {
-                Log.i(getTAG(), "激励视频-播放失败")
+                Log.i(TAG, "激励视频-播放失败")
                 //仅在页面处于前台时恢复等待中的播放
                 if(lifecycle.currentState == Lifecycle.State.RESUMED){
                     if (waitingAdEndContinuation != null && waitingAdEndContinuation?.isCompleted == false) {
@@ -508,15 +508,15 @@ class VideoDetailPlayActivity :
                 errorCode: Int,
                 errorMsg: String
             ) {
-                Log.i(getTAG(), "激励视频-奖励认证：$rewardAmount")
+                Log.i(TAG, "激励视频-奖励认证：$rewardAmount")
             }
 
             override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle) {
-                Log.i(getTAG(), "激励视频-奖励到达：$isRewardValid")
+                Log.i(TAG, "激励视频-奖励到达：$isRewardValid")
             }
 
             override fun onSkippedVideo() {
-                Log.i(getTAG(), "激励视频-跳过视频")
+                Log.i(TAG, "激励视频-跳过视频")
             }
         })
 
@@ -577,7 +577,7 @@ class VideoDetailPlayActivity :
                 if (it.client != 0) {
                     currentClient = it.client
                 }
-                Log.d(getTAG(), "play url：" + it.url)
+                Log.d(TAG, "play url：" + it.url)
 
                 // The intro-skip flag is reset for every new URL, so each episode skips its
                 // opening once.
@@ -1071,7 +1071,7 @@ class VideoDetailPlayActivity :
             }
         }
 
-        Log.d(getTAG(), "player：$allSource  allSourceMap size: ${allSourceList.size}")
+        Log.d(TAG, "player：$allSource  allSourceMap size: ${allSourceList.size}")
     }
 
     private fun setJuji() {
@@ -1200,7 +1200,7 @@ class VideoDetailPlayActivity :
         val mVideoWidth = mDataBind.iVideoView.videoWidth
 
         Log.d(
-            getTAG(),
+            TAG,
             "mVideoHeight: ${mVideoHeight}, mVideoWidth: ${mVideoWidth} " +
                     "mDataBind.flVideo.measuredHeight:${mDataBind.flVideo.measuredHeight}"
         )
@@ -1247,14 +1247,14 @@ class VideoDetailPlayActivity :
 
         //片源为空
         if (allSourceList.isEmpty()) {
-            Log.d(getTAG(), "allSourceList is empty")
+            Log.d(TAG, "allSourceList is empty")
             return
         }
 
         //请求片源位置和源实际大小不匹配
         if (playerSourceIndex >= allSourceList.size) {
             Log.d(
-                getTAG(),
+                TAG,
                 "playerSourceIndex:$playerSourceIndex >= allSourceList.size:${allSourceList.size}"
             )
             return
@@ -1262,14 +1262,14 @@ class VideoDetailPlayActivity :
 
         //此片源集数为空
         if (allSourceList[playerSourceIndex].list.isEmpty()) {
-            Log.d(getTAG(), "allSourceList[playerSourceIndex].list is empty")
+            Log.d(TAG, "allSourceList[playerSourceIndex].list is empty")
             return
         }
 
         //到最后一集了
         if (juJiIndex >= allSourceList[playerSourceIndex].list.size || juJiIndex < 0) {
             Log.d(
-                getTAG(),
+                TAG,
                 "juJiIndex:$juJiIndex >= allSourceList[playerSourceIndex].list.size:${allSourceList[playerSourceIndex].list.size}"
             )
             Toast.makeText(this, "已经是最后一集了！！！", Toast.LENGTH_SHORT).show()
@@ -1336,7 +1336,7 @@ class VideoDetailPlayActivity :
         }
         jujiPopupWindow?.itemSelectCallback = {
             juJiIndex = it
-            Log.d(getTAG(), "juJiIndex:$juJiIndex")
+            Log.d(TAG, "juJiIndex:$juJiIndex")
             getVideoUrl()
 
             notifyJujiPosition()
@@ -1359,7 +1359,7 @@ class VideoDetailPlayActivity :
         }
         sourcePopupWindow?.itemSelectCallback = {
             playerSourceIndex = it
-            Log.d(getTAG(), "playerSourceIndex:$playerSourceIndex")
+            Log.d(TAG, "playerSourceIndex:$playerSourceIndex")
             setJuji()
             sourceAdapter?.selectIndex = playerSourceIndex
             sourceAdapter?.notifyDataSetChanged()
@@ -1450,7 +1450,7 @@ class VideoDetailPlayActivity :
         )
         jujiBottomDialog.itemSelectCallback = { data, position ->
             juJiIndex = position
-            Log.d(getTAG(), "juJiIndex:$juJiIndex")
+            Log.d(TAG, "juJiIndex:$juJiIndex")
             getVideoUrl()
             notifyJujiPosition()
         }
@@ -1459,7 +1459,7 @@ class VideoDetailPlayActivity :
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Log.d(getTAG(), "orientationChange: ${newConfig.orientation}")
+        Log.d(TAG, "orientationChange: ${newConfig.orientation}")
         isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
