@@ -194,12 +194,12 @@ class VideoDetailPlayActivity :
         //广告宽度取 flAd 的实际测量宽度
         mDataBind.flAd.post {
             //flAd 已经绘制完成了
-            val with = mDataBind.flAd.measuredWidth
-            loadBannerAd(with.toFloat())
+            val width = mDataBind.flAd.measuredWidth
+            loadBannerAd(width.toFloat())
         }
     }
 
-    private fun loadBannerAd(with: Float) {
+    private fun loadBannerAd(width: Float) {
         val adEntity = GlobalVar.adEntity
         // The banner loads only when ads are enabled and a banner slot id is set.
         if (adEntity == null || adEntity.sfkq != "1" || adEntity.cpid.length <= 0) {
@@ -213,7 +213,7 @@ class VideoDetailPlayActivity :
             .setCodeId(adEntity.cpid) //广告位id
             .setAdCount(1) //请求广告数量
             .setExpressViewAcceptedSize(
-                with,
+                width,
                 0F
             ) //期望模板广告view的size,高度写 0 表示自适应
             .build()
@@ -413,7 +413,7 @@ class VideoDetailPlayActivity :
 
     private fun loadRewardVideoAd(){
         //创建TTAdNative对象
-        val adManager = TTAdSdk.getAdManager().createAdNative(this)
+        val adNativeLoader = TTAdSdk.getAdManager().createAdNative(this)
 
         //创建激励视频广告请求参数AdSlot
         val mRewardVideoAdSlot = AdSlot.Builder()
@@ -423,7 +423,7 @@ class VideoDetailPlayActivity :
             .setMediationAdSlot(MediationAdSlot.Builder().setBidNotify(false).build())
             .build()
         //请求广告，对请求回调的广告作一些处理
-        adManager.loadRewardVideoAd(mRewardVideoAdSlot, object : TTAdNative.RewardVideoAdListener {
+        adNativeLoader.loadRewardVideoAd(mRewardVideoAdSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String) {
                 Log.i(TAG, "onError: $code, $message")
                 canPlay = true
@@ -563,12 +563,12 @@ class VideoDetailPlayActivity :
 
         //播放器播放
         mViewModel.videoLiveData.observe(this) {
-            var isUserExoPlayer = false
+            var isUseExoPlayer = false
             if (playerSourceIndex < allSourceList.size) {
                 val sortType = allSourceList[playerSourceIndex].sort
                 // A source whose sort ends with "EXO" (case-sensitive) is played with the
                 // ExoPlayer path.
-                isUserExoPlayer = sortType.endsWith("EXO", ignoreCase = false)
+                isUseExoPlayer = sortType.endsWith("EXO", ignoreCase = false)
             }
             if (null != it) {
                 // The server's client count and current client drive the retry loop in the error
@@ -590,7 +590,7 @@ class VideoDetailPlayActivity :
                     it.origin,
                     it.ip,
                     it.cookie,
-                    isUserExoPlayer
+                    isUseExoPlayer
                 )
 
                 //保存最近观看
@@ -727,8 +727,8 @@ class VideoDetailPlayActivity :
                 } else {
                     // In portrait, the popup height is the 180dp player area minus the status bar,
                     // so it covers only the player.
-                    val vm = MyApplication.application.resources.getDimension(R.dimen.dp_180).toInt()
-                    showSpeedPopupWindow(vm - getStatusBarHeight(this@VideoDetailPlayActivity), 0)
+                    val playerHeight = MyApplication.application.resources.getDimension(R.dimen.dp_180).toInt()
+                    showSpeedPopupWindow(playerHeight - getStatusBarHeight(this@VideoDetailPlayActivity), 0)
                 }
             }
         })
@@ -909,17 +909,17 @@ class VideoDetailPlayActivity :
         // The list is rebuilt on every detail reply, so indexes from an earlier reply can point
         // past the end. getVideoUrl and setJuji check for this.
         allSourceList.clear()
-        val from: MutableList<PlayerSource> = try {
+        val playerSources: MutableList<PlayerSource> = try {
             gson.fromJson<MutableList<PlayerSource>>(allSource, type)
         } catch (e: JsonSyntaxException) {
             null
         } ?: mutableListOf()
-        for (player in from) {
+        for (playerSource in playerSources) {
             var list: MutableList<VodUrl>? = null
             // Only source names listed here are kept. A name not listed, or a null list, leaves
             // that source out of allSourceList, so its position there may differ from the server's
             // order.
-            when (player.from) {
+            when (playerSource.from) {
                 "rrkuaizi" -> {
                     list = videoDetailInfo.videolist.rrkuaizi
                 }
@@ -1066,8 +1066,8 @@ class VideoDetailPlayActivity :
             list?.let {
                 // Episodes are appended to the parsed player's own list, so each PlayerSource
                 // carries its playable entries.
-                player.list.addAll(it)
-                allSourceList.add(player)
+                playerSource.list.addAll(it)
+                allSourceList.add(playerSource)
             }
         }
 
@@ -1142,12 +1142,12 @@ class VideoDetailPlayActivity :
 
         mDataBind.iVideoView.setOnPlayingBufferCacheListener { mp, percent ->
             if (percent != 0) {
-                val p = mDataBind.iVideoView.duration / 1000
-                val p2 = mDataBind.iVideoView.duration / 1000 * percent / 100
+                val durationSeconds = mDataBind.iVideoView.duration / 1000
+                val bufferedSeconds = mDataBind.iVideoView.duration / 1000 * percent / 100
                 if (percent > 98) {
-                    mDataBind.includeControlBottom.seekbar.secondaryProgress = p
+                    mDataBind.includeControlBottom.seekbar.secondaryProgress = durationSeconds
                 } else {
-                    mDataBind.includeControlBottom.seekbar.secondaryProgress = p2
+                    mDataBind.includeControlBottom.seekbar.secondaryProgress = bufferedSeconds
                 }
             }
         }
@@ -1193,8 +1193,8 @@ class VideoDetailPlayActivity :
         // The visible frame is measured but only its size is computed, and that size is not used
         // below.
         mDataBind.iVideoView.getWindowVisibleDisplayFrame(localRect)
-        val i = localRect.bottom - localRect.top
-        val i1 = localRect.right - localRect.left
+        val visibleHeight = localRect.bottom - localRect.top
+        val visibleWidth = localRect.right - localRect.left
 
         val mVideoHeight = mDataBind.iVideoView.videoHeight
         val mVideoWidth = mDataBind.iVideoView.videoWidth
@@ -1398,13 +1398,13 @@ class VideoDetailPlayActivity :
      * Each call builds a new speed popup with the current speed. A popup already showing is
      * dismissed first.
      */
-    private fun showSpeedPopupWindow(h: Int, yoffset: Int) {
+    private fun showSpeedPopupWindow(popupHeight: Int, yoffset: Int) {
         if(speedPopupWindow?.isShowing == true){
             speedPopupWindow?.dismiss()
         }
 
         speedPopupWindow = null
-        speedPopupWindow = SpeedPopupWindow(this, h, currentSpeed)
+        speedPopupWindow = SpeedPopupWindow(this, popupHeight, currentSpeed)
         speedPopupWindow?.setItemSelectCallback {
             currentSpeed = it
             mDataBind.iVideoView.setSpeed(currentSpeed)
