@@ -456,8 +456,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
                 updateProgress()
             }
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                val iseekPos = seekBar!!.progress
-                mDataBind.iVideoView.seekTo(iseekPos * 1000)
+                mDataBind.iVideoView.seekTo(seekBar!!.progress * 1000)
             }
         })
     }

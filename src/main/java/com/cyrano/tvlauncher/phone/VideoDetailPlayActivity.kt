@@ -194,8 +194,7 @@ class VideoDetailPlayActivity :
         //广告宽度取 flAd 的实际测量宽度
         mDataBind.flAd.post {
             //flAd 已经绘制完成了
-            val width = mDataBind.flAd.measuredWidth
-            loadBannerAd(width.toFloat())
+            loadBannerAd(mDataBind.flAd.measuredWidth.toFloat())
         }
     }
 
@@ -810,9 +809,8 @@ class VideoDetailPlayActivity :
 
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     //脱离
-                    val iseekPos = seekBar!!.progress
                     // Seekbar progress is in seconds, but seekTo takes milliseconds.
-                    mDataBind.iVideoView.seekTo(iseekPos * 1000)
+                    mDataBind.iVideoView.seekTo(seekBar!!.progress * 1000)
                 }
             })
     }
@@ -887,12 +885,11 @@ class VideoDetailPlayActivity :
         val m = (second % 3600) / 60
         val s = second % 60
 
-        var result: String = if (h > 0) {
+        return if (h > 0) {
             String.format("%02d:%02d:%02d", h, m, s)
         } else {
             String.format("%02d:%02d", m, s)
         }
-        return result
     }
 
 
