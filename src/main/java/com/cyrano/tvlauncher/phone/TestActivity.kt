@@ -386,7 +386,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
         mDataBind.tvVideoListMore.setOnClickListener {
             mDataBind.ctlJuJiContent.translationY = resources.displayMetrics.heightPixels.toFloat()
             mDataBind.ctlJuJiContent.visibility =
-                if (mDataBind.ctlJuJiContent.getVisibility() == View.VISIBLE) View.GONE else View.VISIBLE
+                if (mDataBind.ctlJuJiContent.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             mDataBind.ctlJuJiContent.animate().translationY(0f).setDuration(300).start()
         }
         mDataBind.tvJuJiClose.setOnClickListener {
@@ -395,7 +395,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
         mDataBind.tvVideoIntroduce.setOnClickListener {
             mDataBind.ctlInfoContent.translationY = resources.displayMetrics.heightPixels.toFloat()
             mDataBind.ctlInfoContent.visibility =
-                if (mDataBind.ctlInfoContent.getVisibility() == View.VISIBLE) View.GONE else View.VISIBLE
+                if (mDataBind.ctlInfoContent.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             mDataBind.ctlInfoContent.animate().translationY(0f).setDuration(300).start()
         }
         mDataBind.tvIntroClose.setOnClickListener {
@@ -404,7 +404,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
         mDataBind.llSource.setOnClickListener {
             mDataBind.ctlSourceContent.translationY = resources.displayMetrics.heightPixels.toFloat()
             mDataBind.ctlSourceContent.visibility =
-                if (mDataBind.ctlSourceContent.getVisibility() == View.VISIBLE) View.GONE else View.VISIBLE
+                if (mDataBind.ctlSourceContent.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             mDataBind.ctlSourceContent.animate().translationY(0f).setDuration(300).start()
         }
         mDataBind.tvSourceClose.setOnClickListener {
@@ -426,11 +426,11 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
         }
         mGestureDetector = GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapUp(e: MotionEvent): Boolean {
-                if (mDataBind.ctlSourceContent.getVisibility() == View.VISIBLE) {
+                if (mDataBind.ctlSourceContent.visibility == View.VISIBLE) {
                     mDataBind.ctlSourceContent.visibility = View.GONE
                 } else if (mDataBind.ivLock.isSelected) {
                     mDataBind.ivLock.visibility =
-                        if (mDataBind.ivLock.getVisibility() == View.VISIBLE) View.GONE
+                        if (mDataBind.ivLock.visibility == View.VISIBLE) View.GONE
                         else View.VISIBLE
                 } else
                     visibleControlLayout(mDataBind.includeControlTop.root.visibility != View.VISIBLE)
