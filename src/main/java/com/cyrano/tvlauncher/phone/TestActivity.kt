@@ -1063,13 +1063,13 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
 
         //初始化屏幕显示区域的高度
         if (mSurfaceYDisplayRange == 0) mSurfaceYDisplayRange =
-            Math.min(screen.widthPixels.toDouble(), screen.heightPixels.toDouble()).toInt()
+            Math.min(screen.widthPixels, screen.heightPixels)
 
         // 触摸显示窗口并处理触摸点
         val y_changed = event.rawY - mTouchY
         val x_changed = event.rawX - mTouchX
         //获取纵横比例（绝对值）
-        val coef = Math.abs((y_changed / x_changed).toDouble()).toFloat()
+        val coef = Math.abs(y_changed / x_changed)
         //横向滑动距离(厘米)
         val xgesturesize = (x_changed / screen.xdpi * 2.54f)
         when (event.action) {
@@ -1106,7 +1106,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
         if (mTouchAction == TOUCH_NONE || mTouchAction == TOUCH_VOLUME) {
             mTouchAction = TOUCH_VOLUME
             val delta = -((y_changed / mSurfaceYDisplayRange) * maxVolume).toInt()
-            val vol = (currentVolume + delta).toDouble().coerceIn(0.0, maxVolume.toDouble()).toInt()
+            val vol = (currentVolume + delta).coerceIn(0, maxVolume)
             Logger.d("doVolumeTouch", "vol====$vol...delta=$delta")
             if (delta != 0) audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0)
         }
@@ -1122,7 +1122,7 @@ class TestActivity : BaseDbActivity<DetailPlayViewModel, PhoneActivityVideoDetai
         if (mTouchAction == TOUCH_NONE || mTouchAction == TOUCH_SEEK) {
             mTouchAction = TOUCH_SEEK
             val time = (mDataBind.iVideoView.currentPosition / 1000)
-            var jump = (Math.signum(gesturesize.toDouble()) * (Math.pow((gesturesize / 8).toDouble(), 4.0) * 600000 + 3000) / 1000).toInt()
+            var jump = (Math.signum(gesturesize) * (Math.pow((gesturesize / 8).toDouble(), 4.0) * 600000 + 3000) / 1000).toInt()
             if (jump > 0 && time + jump > mDataBind.iVideoView.duration / 1000) jump = mDataBind.iVideoView.duration / 1000 - time
             if (jump < 0 && time + jump < 0) jump = -time
             //显示快进或后退
