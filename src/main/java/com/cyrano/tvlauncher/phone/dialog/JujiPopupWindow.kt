@@ -70,8 +70,8 @@ class JujiPopupWindow(
                 adapter.selectIndex = juJiIndex
             }
             positiveOrder = !positiveOrder
-            // Reverses the adapter's list in place; if that list is the same object as data, the
-            // caller's list is reversed too.
+            // Reverses the adapter's own copy of the list in place; the caller's data keeps its
+            // order.
             adapter.mData.reverse()
             adapter.notifyDataSetChanged()
 
