@@ -6,13 +6,12 @@ import com.cyrano.tvlauncher.domain.Json
 // Waits until the ad has finished, then hands the source to the player.
 suspend fun TestActivity.playVideo(
     play: Json,
-    enable: Boolean
+    useExoPlayer: Boolean
 ) {
     // Suspends here until the ad finishes, so playback never starts over it.
     waitingAdBack()
-    val mIPlayer = mDataBind.iVideoView
     // The fixed "true" sits between the user agent and the referer.
-    mIPlayer.setVideoURI(
+    mDataBind.iVideoView.setVideoURI(
         Uri.parse(play.url),
         play.userAgent,
         "true",
@@ -20,6 +19,6 @@ suspend fun TestActivity.playVideo(
         play.origin,
         play.ip,
         play.cookie,
-        enable
+        useExoPlayer
     )
 }

@@ -194,12 +194,11 @@ class VideoDetailPlayActivity :
         //广告宽度取 flAd 的实际测量宽度
         mDataBind.flAd.post {
             //flAd 已经绘制完成了
-            val with = mDataBind.flAd.measuredWidth
-            loadBannerAd(with.toFloat())
+            loadBannerAd(mDataBind.flAd.measuredWidth.toFloat())
         }
     }
 
-    private fun loadBannerAd(with: Float) {
+    private fun loadBannerAd(width: Float) {
         val adEntity = GlobalVar.adEntity
         // The banner loads only when ads are enabled and a banner slot id is set.
         if (adEntity == null || adEntity.sfkq != "1" || adEntity.cpid.length <= 0) {
@@ -213,22 +212,22 @@ class VideoDetailPlayActivity :
             .setCodeId(adEntity.cpid) //广告位id
             .setAdCount(1) //请求广告数量
             .setExpressViewAcceptedSize(
-                with,
+                width,
                 0F
             ) //期望模板广告view的size,高度写 0 表示自适应
             .build()
         //请求横幅广告，加载到广告后展示
         adNativeLoader.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String?) {
-                Log.i(getTAG(), "横幅-加载失败: code = $code, msg = $message")
+                Log.i(TAG, "横幅-加载失败: code = $code, msg = $message")
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
                 if (ads == null || ads.isEmpty()) {
-                    Log.i(getTAG(), "横幅-加载失败:广告为空")
+                    Log.i(TAG, "横幅-加载失败:广告为空")
                     return
                 }
-                Log.i(getTAG(), "横幅-加载成功")
+                Log.i(TAG, "横幅-加载成功")
                 showBannerAd(ads[0])
             }
         })
@@ -238,19 +237,19 @@ class VideoDetailPlayActivity :
         //绑定广告交互事件
         ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View?, type: Int) {
-                Log.i(getTAG(), "横幅-点击")
+                Log.i(TAG, "横幅-点击")
             }
 
             override fun onAdShow(view: View?, type: Int) {
-                Log.i(getTAG(), "横幅-展示")
+                Log.i(TAG, "横幅-展示")
             }
 
             override fun onRenderFail(view: View?, msg: String?, code: Int) {
-                Log.i(getTAG(), "横幅-渲染失败")
+                Log.i(TAG, "横幅-渲染失败")
             }
 
             override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-                Log.i(getTAG(), "横幅-渲染成功")
+                Log.i(TAG, "横幅-渲染成功")
             }
         })
         //获取到AdView,展示在 Container 里
@@ -413,7 +412,7 @@ class VideoDetailPlayActivity :
 
     private fun loadRewardVideoAd(){
         //创建TTAdNative对象
-        val adManager = TTAdSdk.getAdManager().createAdNative(this)
+        val adNativeLoader = TTAdSdk.getAdManager().createAdNative(this)
 
         //创建激励视频广告请求参数AdSlot
         val mRewardVideoAdSlot = AdSlot.Builder()
@@ -423,9 +422,9 @@ class VideoDetailPlayActivity :
             .setMediationAdSlot(MediationAdSlot.Builder().setBidNotify(false).build())
             .build()
         //请求广告，对请求回调的广告作一些处理
-        adManager.loadRewardVideoAd(mRewardVideoAdSlot, object : TTAdNative.RewardVideoAdListener {
+        adNativeLoader.loadRewardVideoAd(mRewardVideoAdSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String) {
-                Log.i(getTAG(), "onError: $code, $message")
+                Log.i(TAG, "onError: $code, $message")
                 canPlay = true
                 // A failed load must release the waiting request, or the episode URL would never
                 // be fetched.
@@ -444,7 +443,7 @@ class VideoDetailPlayActivity :
             override fun onRewardVideoCached() {}
 
             override fun onRewardVideoCached(rewardVideoAd: TTRewardVideoAd) {
-                Log.i(getTAG(), "激励视频-缓存成功")
+                Log.i(TAG, "激励视频-缓存成功")
                 this@VideoDetailPlayActivity.rewardVideoAd = rewardVideoAd
             }
         })
@@ -473,24 +472,24 @@ class VideoDetailPlayActivity :
         rewardVideoAd?.setRewardAdInteractionListener(object :
             TTRewardVideoAd.RewardAdInteractionListener {
             override fun onAdShow() {
-                Log.i(getTAG(), "激励视频-展示")
+                Log.i(TAG, "激励视频-展示")
             }
 
             override fun onAdVideoBarClick() {
-                Log.i(getTAG(), "激励视频-点击")
+                Log.i(TAG, "激励视频-点击")
             }
 
             override fun onAdClose() {
-                Log.i(getTAG(), "激励视频-关闭")
+                Log.i(TAG, "激励视频-关闭")
 
             }
 
             override fun onVideoComplete() {
-                Log.i(getTAG(), "激励视频-播放完成")
+                Log.i(TAG, "激励视频-播放完成")
             }
 
             override fun onVideoError() {
-                Log.i(getTAG(), "激励视频-播放失败")
+                Log.i(TAG, "激励视频-播放失败")
                 //仅在页面处于前台时恢复等待中的播放
                 if(lifecycle.currentState == Lifecycle.State.RESUMED){
                     if (waitingAdEndContinuation != null && waitingAdEndContinuation?.isCompleted == false) {
@@ -508,15 +507,15 @@ class VideoDetailPlayActivity :
                 errorCode: Int,
                 errorMsg: String
             ) {
-                Log.i(getTAG(), "激励视频-奖励认证：$rewardAmount")
+                Log.i(TAG, "激励视频-奖励认证：$rewardAmount")
             }
 
             override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle) {
-                Log.i(getTAG(), "激励视频-奖励到达：$isRewardValid")
+                Log.i(TAG, "激励视频-奖励到达：$isRewardValid")
             }
 
             override fun onSkippedVideo() {
-                Log.i(getTAG(), "激励视频-跳过视频")
+                Log.i(TAG, "激励视频-跳过视频")
             }
         })
 
@@ -563,12 +562,12 @@ class VideoDetailPlayActivity :
 
         //播放器播放
         mViewModel.videoLiveData.observe(this) {
-            var isUserExoPlayer = false
+            var isUseExoPlayer = false
             if (playerSourceIndex < allSourceList.size) {
                 val sortType = allSourceList[playerSourceIndex].sort
                 // A source whose sort ends with "EXO" (case-sensitive) is played with the
                 // ExoPlayer path.
-                isUserExoPlayer = sortType.endsWith("EXO", ignoreCase = false)
+                isUseExoPlayer = sortType.endsWith("EXO", ignoreCase = false)
             }
             if (null != it) {
                 // The server's client count and current client drive the retry loop in the error
@@ -577,7 +576,7 @@ class VideoDetailPlayActivity :
                 if (it.client != 0) {
                     currentClient = it.client
                 }
-                Log.d(getTAG(), "play url：" + it.url)
+                Log.d(TAG, "play url：" + it.url)
 
                 // The intro-skip flag is reset for every new URL, so each episode skips its
                 // opening once.
@@ -590,7 +589,7 @@ class VideoDetailPlayActivity :
                     it.origin,
                     it.ip,
                     it.cookie,
-                    isUserExoPlayer
+                    isUseExoPlayer
                 )
 
                 //保存最近观看
@@ -727,8 +726,8 @@ class VideoDetailPlayActivity :
                 } else {
                     // In portrait, the popup height is the 180dp player area minus the status bar,
                     // so it covers only the player.
-                    val vm = MyApplication.application.resources.getDimension(R.dimen.dp_180).toInt()
-                    showSpeedPopupWindow(vm - getStatusBarHeight(this@VideoDetailPlayActivity), 0)
+                    val playerHeight = MyApplication.application.resources.getDimension(R.dimen.dp_180).toInt()
+                    showSpeedPopupWindow(playerHeight - getStatusBarHeight(this@VideoDetailPlayActivity), 0)
                 }
             }
         })
@@ -810,9 +809,8 @@ class VideoDetailPlayActivity :
 
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     //脱离
-                    val iseekPos = seekBar!!.progress
                     // Seekbar progress is in seconds, but seekTo takes milliseconds.
-                    mDataBind.iVideoView.seekTo(iseekPos * 1000)
+                    mDataBind.iVideoView.seekTo(seekBar!!.progress * 1000)
                 }
             })
     }
@@ -887,12 +885,11 @@ class VideoDetailPlayActivity :
         val m = (second % 3600) / 60
         val s = second % 60
 
-        var result: String = if (h > 0) {
+        return if (h > 0) {
             String.format("%02d:%02d:%02d", h, m, s)
         } else {
             String.format("%02d:%02d", m, s)
         }
-        return result
     }
 
 
@@ -909,17 +906,17 @@ class VideoDetailPlayActivity :
         // The list is rebuilt on every detail reply, so indexes from an earlier reply can point
         // past the end. getVideoUrl and setJuji check for this.
         allSourceList.clear()
-        val from: MutableList<PlayerSource> = try {
+        val playerSources: MutableList<PlayerSource> = try {
             gson.fromJson<MutableList<PlayerSource>>(allSource, type)
         } catch (e: JsonSyntaxException) {
             null
         } ?: mutableListOf()
-        for (player in from) {
+        for (playerSource in playerSources) {
             var list: MutableList<VodUrl>? = null
             // Only source names listed here are kept. A name not listed, or a null list, leaves
             // that source out of allSourceList, so its position there may differ from the server's
             // order.
-            when (player.from) {
+            when (playerSource.from) {
                 "rrkuaizi" -> {
                     list = videoDetailInfo.videolist.rrkuaizi
                 }
@@ -1066,12 +1063,12 @@ class VideoDetailPlayActivity :
             list?.let {
                 // Episodes are appended to the parsed player's own list, so each PlayerSource
                 // carries its playable entries.
-                player.list.addAll(it)
-                allSourceList.add(player)
+                playerSource.list.addAll(it)
+                allSourceList.add(playerSource)
             }
         }
 
-        Log.d(getTAG(), "player：$allSource  allSourceMap size: ${allSourceList.size}")
+        Log.d(TAG, "player：$allSource  allSourceMap size: ${allSourceList.size}")
     }
 
     private fun setJuji() {
@@ -1142,12 +1139,12 @@ class VideoDetailPlayActivity :
 
         mDataBind.iVideoView.setOnPlayingBufferCacheListener { mp, percent ->
             if (percent != 0) {
-                val p = mDataBind.iVideoView.duration / 1000
-                val p2 = mDataBind.iVideoView.duration / 1000 * percent / 100
+                val durationSeconds = mDataBind.iVideoView.duration / 1000
+                val bufferedSeconds = mDataBind.iVideoView.duration / 1000 * percent / 100
                 if (percent > 98) {
-                    mDataBind.includeControlBottom.seekbar.secondaryProgress = p
+                    mDataBind.includeControlBottom.seekbar.secondaryProgress = durationSeconds
                 } else {
-                    mDataBind.includeControlBottom.seekbar.secondaryProgress = p2
+                    mDataBind.includeControlBottom.seekbar.secondaryProgress = bufferedSeconds
                 }
             }
         }
@@ -1193,14 +1190,14 @@ class VideoDetailPlayActivity :
         // The visible frame is measured but only its size is computed, and that size is not used
         // below.
         mDataBind.iVideoView.getWindowVisibleDisplayFrame(localRect)
-        val i = localRect.bottom - localRect.top
-        val i1 = localRect.right - localRect.left
+        val visibleHeight = localRect.bottom - localRect.top
+        val visibleWidth = localRect.right - localRect.left
 
         val mVideoHeight = mDataBind.iVideoView.videoHeight
         val mVideoWidth = mDataBind.iVideoView.videoWidth
 
         Log.d(
-            getTAG(),
+            TAG,
             "mVideoHeight: ${mVideoHeight}, mVideoWidth: ${mVideoWidth} " +
                     "mDataBind.flVideo.measuredHeight:${mDataBind.flVideo.measuredHeight}"
         )
@@ -1247,14 +1244,14 @@ class VideoDetailPlayActivity :
 
         //片源为空
         if (allSourceList.isEmpty()) {
-            Log.d(getTAG(), "allSourceList is empty")
+            Log.d(TAG, "allSourceList is empty")
             return
         }
 
         //请求片源位置和源实际大小不匹配
         if (playerSourceIndex >= allSourceList.size) {
             Log.d(
-                getTAG(),
+                TAG,
                 "playerSourceIndex:$playerSourceIndex >= allSourceList.size:${allSourceList.size}"
             )
             return
@@ -1262,14 +1259,14 @@ class VideoDetailPlayActivity :
 
         //此片源集数为空
         if (allSourceList[playerSourceIndex].list.isEmpty()) {
-            Log.d(getTAG(), "allSourceList[playerSourceIndex].list is empty")
+            Log.d(TAG, "allSourceList[playerSourceIndex].list is empty")
             return
         }
 
         //到最后一集了
         if (juJiIndex >= allSourceList[playerSourceIndex].list.size || juJiIndex < 0) {
             Log.d(
-                getTAG(),
+                TAG,
                 "juJiIndex:$juJiIndex >= allSourceList[playerSourceIndex].list.size:${allSourceList[playerSourceIndex].list.size}"
             )
             Toast.makeText(this, "已经是最后一集了！！！", Toast.LENGTH_SHORT).show()
@@ -1336,7 +1333,7 @@ class VideoDetailPlayActivity :
         }
         jujiPopupWindow?.itemSelectCallback = {
             juJiIndex = it
-            Log.d(getTAG(), "juJiIndex:$juJiIndex")
+            Log.d(TAG, "juJiIndex:$juJiIndex")
             getVideoUrl()
 
             notifyJujiPosition()
@@ -1359,7 +1356,7 @@ class VideoDetailPlayActivity :
         }
         sourcePopupWindow?.itemSelectCallback = {
             playerSourceIndex = it
-            Log.d(getTAG(), "playerSourceIndex:$playerSourceIndex")
+            Log.d(TAG, "playerSourceIndex:$playerSourceIndex")
             setJuji()
             sourceAdapter?.selectIndex = playerSourceIndex
             sourceAdapter?.notifyDataSetChanged()
@@ -1398,13 +1395,13 @@ class VideoDetailPlayActivity :
      * Each call builds a new speed popup with the current speed. A popup already showing is
      * dismissed first.
      */
-    private fun showSpeedPopupWindow(h: Int, yoffset: Int) {
+    private fun showSpeedPopupWindow(popupHeight: Int, yoffset: Int) {
         if(speedPopupWindow?.isShowing == true){
             speedPopupWindow?.dismiss()
         }
 
         speedPopupWindow = null
-        speedPopupWindow = SpeedPopupWindow(this, h, currentSpeed)
+        speedPopupWindow = SpeedPopupWindow(this, popupHeight, currentSpeed)
         speedPopupWindow?.setItemSelectCallback {
             currentSpeed = it
             mDataBind.iVideoView.setSpeed(currentSpeed)
@@ -1434,7 +1431,7 @@ class VideoDetailPlayActivity :
 
     private fun showSpeedBottomDialog() {
         val speedDialog = BottomSpeedDialog(this, currentSpeed)
-        speedDialog.setOnSpeedSelectListener = {
+        speedDialog.onSpeedSelectListener = {
             currentSpeed = it
             mDataBind.iVideoView.setSpeed(currentSpeed)
         }
@@ -1450,7 +1447,7 @@ class VideoDetailPlayActivity :
         )
         jujiBottomDialog.itemSelectCallback = { data, position ->
             juJiIndex = position
-            Log.d(getTAG(), "juJiIndex:$juJiIndex")
+            Log.d(TAG, "juJiIndex:$juJiIndex")
             getVideoUrl()
             notifyJujiPosition()
         }
@@ -1459,7 +1456,7 @@ class VideoDetailPlayActivity :
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Log.d(getTAG(), "orientationChange: ${newConfig.orientation}")
+        Log.d(TAG, "orientationChange: ${newConfig.orientation}")
         isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
