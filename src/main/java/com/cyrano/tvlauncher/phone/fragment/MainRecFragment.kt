@@ -136,11 +136,11 @@ class MainRecFragment : BaseFragment() {
                         // hotSize 6 and movieSize 6, position 16 gives column 0.
                         outRect.set(
                             offsetArray[(position - 2 - 1 - (mViewModel?.hotSize
-                                ?: 0) - 1 - (mViewModel?.MovieSize
+                                ?: 0) - 1 - (mViewModel?.movieSize
                                 ?: 0)) % 3].first,
                             0,
                             offsetArray[(position - 2 - 1 - (mViewModel?.hotSize
-                                ?: 0) - 1 - (mViewModel?.MovieSize ?: 0)) % 3].second,
+                                ?: 0) - 1 - (mViewModel?.movieSize ?: 0)) % 3].second,
                             0
                         )
                     }

@@ -29,7 +29,7 @@ class MainRecViewModel : BaseViewModel() {
 
     val recLiveData = MutableLiveData<List<MainRecEntity>>()
     private val TAG = "MainRecViewModel"
-    var MovieSize: Int = 0
+    var movieSize: Int = 0
         private set
     var hotSize: Int = 0
         private set
@@ -59,7 +59,7 @@ class MainRecViewModel : BaseViewModel() {
                 // Hot items sit at indexes 2 to hotSize + 1. With hotSize 6, the movie title lands
                 // at index 8.
                 val hotData = getHotRecommend()
-                // The counts are set before postValue, so an observer reading hotSize or MovieSize
+                // The counts are set before postValue, so an observer reading hotSize or movieSize
                 // sees the values for this list.
                 hotSize = hotData?.size ?: 0
                 hotData?.forEach {
@@ -72,9 +72,9 @@ class MainRecViewModel : BaseViewModel() {
                     )
                 )
                 val hotMovieData = getHotRecommendMovie()
-                // Movie items follow their title. With hotSize 6 and MovieSize 9, movies take
+                // Movie items follow their title. With hotSize 6 and movieSize 9, movies take
                 // indexes 9 to 17 and the TV title sits at 18.
-                MovieSize = hotMovieData?.size ?: 0
+                movieSize = hotMovieData?.size ?: 0
                 hotMovieData?.forEach {
                     resulList.add(
                         MainRecEntity(4, hotMovieData = it)
