@@ -34,13 +34,13 @@ class MainRecAdapter : BaseByRecyclerViewAdapter<MainRecEntity, BaseByViewHolder
         private const val TYPE_BANNER: Int = 1//轮播图
         private const val TYPE_RECOMMEND: Int = 3//今日推荐
         private const val TYPE_MOVIE: Int = 4//电影精选
-        private const val TYPE_CARTOON: Int = 5//卡通动漫
+        private const val TYPE_TV: Int = 5//热播电视剧
         /**
          * Title types start at 100 so they never collide with the content types 1 to 5.
          */
         private const val TYPE_TITLE_HOME: Int = 100//第一行标题 不显示更多点击
         private const val TYPE_TITLE_MOVIE: Int = 101//第二行标题
-        private const val TYPE_TITLE_HOT: Int = 102//第三行标题
+        private const val TYPE_TITLE_TV: Int = 102//第三行标题
     }
 
     /**
@@ -76,7 +76,7 @@ class MainRecAdapter : BaseByRecyclerViewAdapter<MainRecEntity, BaseByViewHolder
                             TYPE_BANNER,
                             TYPE_TITLE_HOME,
                             TYPE_TITLE_MOVIE,
-                            TYPE_TITLE_HOT -> {
+                            TYPE_TITLE_TV -> {
                                 // Banner and the three title types fill the whole row; every other
                                 // type takes one span, so content items tile across the grid.
                                 manager.spanCount
@@ -98,10 +98,10 @@ class MainRecAdapter : BaseByRecyclerViewAdapter<MainRecEntity, BaseByViewHolder
             TYPE_BANNER -> {
                 BannerViewHolder(parent, R.layout.item_layout_banner)
             }
-            TYPE_TITLE_HOME, TYPE_TITLE_MOVIE, TYPE_TITLE_HOT -> {
+            TYPE_TITLE_HOME, TYPE_TITLE_MOVIE, TYPE_TITLE_TV -> {
                 TitleViewHolder(parent, R.layout.item_layout_rec_title)
             }
-            TYPE_RECOMMEND, TYPE_CARTOON, TYPE_MOVIE -> {
+            TYPE_RECOMMEND, TYPE_TV, TYPE_MOVIE -> {
                 ItemViewHolder(parent, R.layout.item_layout_main_rec)
             }
             else -> {
@@ -172,9 +172,9 @@ class MainRecAdapter : BaseByRecyclerViewAdapter<MainRecEntity, BaseByViewHolder
         override fun onBaseBindView(holder: BaseByViewHolder<MainRecEntity>?, data: MainRecEntity?, position: Int) {
             val type = data?.type
             holder?.apply {
-                // Movie and cartoon items read hotMovieData, recommend items read hotData; other
+                // Movie and TV items read hotMovieData, recommend items read hotData; other
                 // types leave the recycled views unchanged.
-                if (type == TYPE_MOVIE || type == TYPE_CARTOON) {
+                if (type == TYPE_MOVIE || type == TYPE_TV) {
                     setText(R.id.tv_name, data?.hotMovieData?.vod_name)
                     getView<SimpleDraweeView>(R.id.iv_movie)?.setImageURI(data?.hotMovieData?.vod_pic)
                 } else if (type == TYPE_RECOMMEND) {
@@ -182,7 +182,7 @@ class MainRecAdapter : BaseByRecyclerViewAdapter<MainRecEntity, BaseByViewHolder
                     getView<SimpleDraweeView>(R.id.iv_movie)?.setImageURI(data?.hotData?.tjpicslideurl)
                 }
             }
-            // The click kind follows the type: movie items open as "MOVIE", cartoon and recommend
+            // The click kind follows the type: movie items open as "MOVIE", TV and recommend
             // items as "TV".
             holder?.itemView?.setOnClickListener {
                 when (data?.type) {
@@ -190,7 +190,7 @@ class MainRecAdapter : BaseByRecyclerViewAdapter<MainRecEntity, BaseByViewHolder
                         VideoDetailPlayActivity
                             .startLaunch(itemView.context, data.hotMovieData?.vod_id.toString(), "MOVIE", "0")
                     }
-                    TYPE_CARTOON -> {
+                    TYPE_TV -> {
                         VideoDetailPlayActivity
                             .startLaunch(itemView.context, data.hotMovieData?.vod_id.toString(), "TV", "0")
                     }
