@@ -47,7 +47,7 @@ class MainRecAdapter : BaseByRecyclerViewAdapter<MainRecEntity, BaseByViewHolder
      * Receives the title type of the tapped "more" link so the caller can tell which section was
      * requested.
      */
-    var moreClickList: ((Int) -> Unit)? = null
+    var moreClickListener: ((Int) -> Unit)? = null
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
@@ -215,7 +215,7 @@ class MainRecAdapter : BaseByRecyclerViewAdapter<MainRecEntity, BaseByViewHolder
             moreView?.setOnClickListener {
                 // A null entity falls back to TYPE_TITLE_MOVIE, so the callback always gets a
                 // title type.
-                moreClickList?.invoke(data?.type ?: TYPE_TITLE_MOVIE)
+                moreClickListener?.invoke(data?.type ?: TYPE_TITLE_MOVIE)
             }
         }
 

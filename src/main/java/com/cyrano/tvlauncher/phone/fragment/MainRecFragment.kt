@@ -71,7 +71,7 @@ class MainRecFragment : BaseFragment() {
         mDataBind?.recyclerView?.layoutManager = GridLayoutManager(requireContext(), 3)
 
         mAdapter = MainRecAdapter()
-        mAdapter?.moreClickList = {
+        mAdapter?.moreClickListener = {
             // Only acts when hosted inside MainFragment; otherwise the "more" click does nothing.
             if (parentFragment is MainFragment) {
                 // Maps the clicked section code to a tab index: 101 goes to tab 2, 102 to tab 1,
