@@ -116,7 +116,7 @@ class MainRecAdapter : BaseByRecyclerViewAdapter<MainRecEntity, BaseByViewHolder
         // Out-of-range or empty-list positions return -1 rather than throwing, which
         // onCreateViewHolder then routes to the default item layout.
         if (data.isNotEmpty() && position >= 0 && position < data.size) {
-            val bean = data[position] as MainRecEntity
+            val bean = data[position]
             return bean.type
         } else {
             return -1
