@@ -31,16 +31,16 @@ import me.jingbin.library.adapter.BaseByViewHolder
 class MainRecAdapter : BaseByRecyclerViewAdapter<MainRecEntity, BaseByViewHolder<MainRecEntity>>() {
 
     companion object {
-        private const val TYPE_BANNER: Int = 1//轮播图
-        private const val TYPE_RECOMMEND: Int = 3//今日推荐
-        private const val TYPE_MOVIE: Int = 4//电影精选
-        private const val TYPE_TV: Int = 5//热播电视剧
+        const val TYPE_BANNER: Int = 1//轮播图
+        const val TYPE_RECOMMEND: Int = 3//今日推荐
+        const val TYPE_MOVIE: Int = 4//电影精选
+        const val TYPE_TV: Int = 5//热播电视剧
         /**
          * Title types start at 100 so they never collide with the content types 1 to 5.
          */
-        private const val TYPE_TITLE_HOME: Int = 100//第一行标题 不显示更多点击
-        private const val TYPE_TITLE_MOVIE: Int = 101//第二行标题
-        private const val TYPE_TITLE_TV: Int = 102//第三行标题
+        const val TYPE_TITLE_HOME: Int = 100//第一行标题 不显示更多点击
+        const val TYPE_TITLE_MOVIE: Int = 101//第二行标题
+        const val TYPE_TITLE_TV: Int = 102//第三行标题
     }
 
     /**

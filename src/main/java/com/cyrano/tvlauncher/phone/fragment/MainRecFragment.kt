@@ -74,11 +74,11 @@ class MainRecFragment : BaseFragment() {
         mAdapter?.moreClickListener = {
             // Only acts when hosted inside MainFragment; otherwise the "more" click does nothing.
             if (parentFragment is MainFragment) {
-                // Maps the clicked section code to a tab index: 101 goes to tab 2, 102 to tab 1,
-                // and any other code to tab 0.
-                val infoTabPosition = if (it == 101) {
+                // Maps the clicked section title to a tab index: the movie title goes to tab 2, the
+                // TV title to tab 1, and any other title to tab 0.
+                val infoTabPosition = if (it == MainRecAdapter.TYPE_TITLE_MOVIE) {
                     2
-                } else if (it == 102) {
+                } else if (it == MainRecAdapter.TYPE_TITLE_TV) {
                     1
                 } else {
                     0
@@ -104,16 +104,18 @@ class MainRecFragment : BaseFragment() {
                 // A null adapter gives a null type, which matches no branch and leaves the offsets
                 // at zero.
                 val itemType = mAdapter?.getItemViewType(position)
-                // Type 1 items get no offsets.
-                if (itemType != 1) {
-                    // Section header types 100 to 102 only get a left inset.
-                    if (itemType == 100 || itemType == 101 || itemType == 102) {
+                // The banner gets no offsets.
+                if (itemType != MainRecAdapter.TYPE_BANNER) {
+                    // Section titles only get a left inset.
+                    if (itemType == MainRecAdapter.TYPE_TITLE_HOME || itemType == MainRecAdapter.TYPE_TITLE_MOVIE
+                        || itemType == MainRecAdapter.TYPE_TITLE_TV
+                    ) {
                         outRect.set(
                             MyApplication.application.resources.getDimension(R.dimen.phone_dimen_32)
                                 .toInt(), 0, 0, 0
                         )
-                    } else if (itemType == 3) {
-                        // Type 3 items begin at position 2, so position minus 2, modulo 3, is the
+                    } else if (itemType == MainRecAdapter.TYPE_RECOMMEND) {
+                        // Hot items begin at position 2, so position minus 2, modulo 3, is the
                         // column. For example, position 2 gives column 0 and position 6 gives
                         // column 1.
                         outRect.set(
@@ -122,8 +124,8 @@ class MainRecFragment : BaseFragment() {
                             offsetArray[(position - 2) % 3].second,
                             0
                         )
-                    } else if (itemType == 4) {
-                        // Type 4 items begin after the hot block and one more row: at 2 + hotSize
+                    } else if (itemType == MainRecAdapter.TYPE_MOVIE) {
+                        // Movie items begin after the hot block and one more row: at 2 + hotSize
                         // + 1. With hotSize 6, position 9 gives column 0.
                         outRect.set(
                             offsetArray[(position - 2 - 1 - (mViewModel?.hotSize ?: 0)) % 3].first,
@@ -131,8 +133,8 @@ class MainRecFragment : BaseFragment() {
                             offsetArray[(position - 2 - 1 - (mViewModel?.hotSize ?: 0)) % 3].second,
                             0
                         )
-                    } else if (itemType == 5) {
-                        // Type 5 items begin after the movie block and one further row. With
+                    } else if (itemType == MainRecAdapter.TYPE_TV) {
+                        // TV items begin after the movie block and one further row. With
                         // hotSize 6 and movieSize 6, position 16 gives column 0.
                         outRect.set(
                             offsetArray[(position - 2 - 1 - (mViewModel?.hotSize

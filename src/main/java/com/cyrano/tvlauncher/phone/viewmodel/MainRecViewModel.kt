@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.cyrano.tvlauncher.adapter.MainRecAdapter
 import com.cyrano.tvlauncher.entity.MainRecEntity
 import com.cyrano.tvlauncher.phone.GlobalVar
 import com.cyrano.tvlauncher.phone.base.BaseResp
@@ -46,13 +47,13 @@ class MainRecViewModel : BaseViewModel() {
                 // holding an empty list.
                 resulList.add(
                     MainRecEntity(
-                        1,
+                        MainRecAdapter.TYPE_BANNER,
                         imgData?.toMutableList() ?: mutableListOf()
                     )
                 )
                 resulList.add(
                     MainRecEntity(
-                        100,
+                        MainRecAdapter.TYPE_TITLE_HOME,
                         titleData = "热播力荐"
                     )
                 )
@@ -63,11 +64,11 @@ class MainRecViewModel : BaseViewModel() {
                 // sees the values for this list.
                 hotSize = hotData?.size ?: 0
                 hotData?.forEach {
-                    resulList.add(MainRecEntity(3, hotData = it))
+                    resulList.add(MainRecEntity(MainRecAdapter.TYPE_RECOMMEND, hotData = it))
                 }
                 resulList.add(
                     MainRecEntity(
-                        101,
+                        MainRecAdapter.TYPE_TITLE_MOVIE,
                         titleData = "热播电影"
                     )
                 )
@@ -77,12 +78,12 @@ class MainRecViewModel : BaseViewModel() {
                 movieSize = hotMovieData?.size ?: 0
                 hotMovieData?.forEach {
                     resulList.add(
-                        MainRecEntity(4, hotMovieData = it)
+                        MainRecEntity(MainRecAdapter.TYPE_MOVIE, hotMovieData = it)
                     )
                 }
                 resulList.add(
                     MainRecEntity(
-                        102,
+                        MainRecAdapter.TYPE_TITLE_TV,
                         titleData = "热播电视剧"
                     )
                 )
@@ -92,7 +93,7 @@ class MainRecViewModel : BaseViewModel() {
                 // movie rows.
                 hotTVData?.forEach {
                     resulList.add(
-                        MainRecEntity(5, hotMovieData = it)
+                        MainRecEntity(MainRecAdapter.TYPE_TV, hotMovieData = it)
                     )
                 }
                 // postValue can be called from any thread. Only the latest value is kept if it is
