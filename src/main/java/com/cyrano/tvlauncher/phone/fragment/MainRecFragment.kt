@@ -76,21 +76,21 @@ class MainRecFragment : BaseFragment() {
             if (parentFragment is MainFragment) {
                 // Maps the clicked section title to a tab index: the movie title goes to tab 2, the
                 // TV title to tab 1, and any other title to tab 0.
-                val infoTabPosition = if (it == MainRecAdapter.TYPE_TITLE_MOVIE) {
+                val tabPosition = if (it == MainRecAdapter.TYPE_TITLE_MOVIE) {
                     2
                 } else if (it == MainRecAdapter.TYPE_TITLE_TV) {
                     1
                 } else {
                     0
                 }
-                (parentFragment as MainFragment).setTabPosition(infoTabPosition)
+                (parentFragment as MainFragment).setTabPosition(tabPosition)
             }
         }
         mDataBind?.recyclerView?.adapter = mAdapter
         val itemSpacing = resources.getDimension(R.dimen.phone_dimen_32)
-        val Margin = MyApplication.application.resources.getDimension(R.dimen.phone_dimen_36)
+        val margin = MyApplication.application.resources.getDimension(R.dimen.phone_dimen_36)
         // Per-column left/right offsets for three columns, matching the grid span count of 3.
-        val offsetArray = Utility.getItemOffsetArray(itemSpacing, Margin, 3)
+        val offsetArray = Utility.getItemOffsetArray(itemSpacing, margin, 3)
         // The retained binding's list keeps the decoration of an earlier view; one is enough.
         if (mDataBind?.recyclerView?.itemDecorationCount == 0) mDataBind?.recyclerView?.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
