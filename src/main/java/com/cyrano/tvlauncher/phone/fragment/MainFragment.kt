@@ -32,7 +32,7 @@ class MainFragment : BaseFragment() {
     ): View? {
         // The view model gets the fragment lifecycle before any observer is set up. This happens
         // on every onCreateView, not only on the first one.
-        lifecycle.let { mViewModel.attach(it) }
+        mViewModel.attach(lifecycle)
         // The binding outlives onDestroyView, because nothing clears it there. When the view is
         // recreated, the earlier root is reused instead of being inflated again.
         if (mDataBind == null) {
@@ -61,10 +61,9 @@ class MainFragment : BaseFragment() {
     }
 
     fun initView() {
-        val data = mViewModel.categoryLiveData
         // This is bound to viewLifecycleOwner, so each recreated view adds a new observer while
         // the old one is removed.
-        data.observe(viewLifecycleOwner) {
+        mViewModel.categoryLiveData.observe(viewLifecycleOwner) {
             // An empty category map falls back to the fixed tab set, so the pager is never left
             // without pages.
             if (it.isEmpty()) {
