@@ -51,12 +51,12 @@ class SearchViewModel : BaseViewModel() {
                             searchLiveData.postValue(vodTypeInfo)
                         } catch (e: JsonParseException) {
                             Log.d(TAG, "Search catch:${e.message}")
-                            searchLiveData.postValue(null);
+                            searchLiveData.postValue(null)
                         }
                     } else {
                         Log.d(TAG, "Search Response:${response.code}")
                         response.close()
-                        searchLiveData.postValue(null);
+                        searchLiveData.postValue(null)
                     }
                 }
             })
