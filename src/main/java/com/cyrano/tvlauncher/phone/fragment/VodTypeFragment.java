@@ -268,15 +268,15 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
 
 
     protected void findViewById(View view) {
-        gv_type_details_grid = (ByRecyclerView) view.findViewById(R.id.rv_type_details_grid);
+        gv_type_details_grid = view.findViewById(R.id.rv_type_details_grid);
         motionLayout = view.findViewById(R.id.ll_vodtype_content);
-        tv_filter_year = (TextView) view.findViewById(R.id.tv_filter_year);
-        filter_list_type = (RecyclerView) view.findViewById(R.id.filter_list_type);
-        filter_list_year = (RecyclerView) view.findViewById(R.id.filter_list_year);
-        filter_list_area = (RecyclerView) view.findViewById(R.id.filter_list_area);
-        filter_list_sort = (RecyclerView) view.findViewById(R.id.filter_list_sort);
-        tv_empty = (TextView) view.findViewById(R.id.tv_empty);
-        iv_empty = (ImageView) view.findViewById(R.id.iv_empty);
+        tv_filter_year = view.findViewById(R.id.tv_filter_year);
+        filter_list_type = view.findViewById(R.id.filter_list_type);
+        filter_list_year = view.findViewById(R.id.filter_list_year);
+        filter_list_area = view.findViewById(R.id.filter_list_area);
+        filter_list_sort = view.findViewById(R.id.filter_list_sort);
+        tv_empty = view.findViewById(R.id.tv_empty);
+        iv_empty = view.findViewById(R.id.iv_empty);
 
     }
 
