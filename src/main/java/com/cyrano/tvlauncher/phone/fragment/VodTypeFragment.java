@@ -137,8 +137,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_vodtype_details_activity, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_vodtype_details_activity, container, false);
     }
 
     @Override
@@ -238,14 +237,10 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
 
 
     private void initMenuRecycleView() {
-        LinearLayoutManager l1 = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager l2 = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager l3 = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager l4 = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
-        filter_list_type.setLayoutManager(l1);
-        filter_list_area.setLayoutManager(l2);
-        filter_list_year.setLayoutManager(l3);
-        filter_list_sort.setLayoutManager(l4);
+        filter_list_type.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        filter_list_area.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        filter_list_year.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        filter_list_sort.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 
     }
 
