@@ -628,9 +628,6 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                     totalpage = vodtypeinfo.getTotalpage();
 
                     ArrayList<VodDataInfo> vodDatalist = (ArrayList<VodDataInfo>) response.getData();
-                    if (vodDatalist != null) {
-                        vodDatalist.size();
-                    }
                     vodDatas = vodDatalist;
                     vodtypeAdapter = new VodtypeRecyleAdapter(requireContext(), vodDatas, imageLoader);
                     initContentRecycleAdapter();
