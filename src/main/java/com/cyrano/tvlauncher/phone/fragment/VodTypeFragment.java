@@ -627,8 +627,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                     }
                     totalpage = vodtypeinfo.getTotalpage();
 
-                    ArrayList<VodDataInfo> vodDatalist = (ArrayList<VodDataInfo>) response.getData();
-                    vodDatas = vodDatalist;
+                    vodDatas = (ArrayList<VodDataInfo>) response.getData();
                     vodtypeAdapter = new VodtypeRecyleAdapter(requireContext(), vodDatas, imageLoader);
                     initContentRecycleAdapter();
                     gv_type_details_grid.setAdapter(vodtypeAdapter);
