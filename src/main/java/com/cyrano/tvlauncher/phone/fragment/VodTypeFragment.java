@@ -434,7 +434,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                 mVodData.setTag(VOD_DATA);
                 mQueue.add(mVodData);
             } else if (reqVo.type == VOD_FILTER) {
-                GsonRequest<VodFilter> mVodData = new GsonRequest<VodFilter>(Request.Method.GET, reqVo.requestUrl + spgurl, VodFilter.class,
+                GsonRequest<VodFilter> mVodFilter = new GsonRequest<VodFilter>(Request.Method.GET, reqVo.requestUrl + spgurl, VodFilter.class,
                         createVodFilterSuccessListener(), createVodFilterErrorListener()) {
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
@@ -443,7 +443,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                     }
 
                 };
-                mQueue.add(mVodData);
+                mQueue.add(mVodFilter);
             }
         }
     }
