@@ -338,11 +338,8 @@ public class VideoList implements Serializable {
         return rrkuaizi;
     }
 
-    /**
-     * The parameter is named videos2, but it is stored into rrkuaizi.
-     */
-    public void setRrkuaizi(List<VodUrl> videos2) {
-        this.rrkuaizi = videos2;
+    public void setRrkuaizi(List<VodUrl> rrkuaizi) {
+        this.rrkuaizi = rrkuaizi;
     }
 
     public List<VodUrl> getNmys() {
@@ -389,11 +386,8 @@ public class VideoList implements Serializable {
         return lzm3u8;
     }
 
-    /**
-     * The parameter is named videos1, but it is stored into lzm3u8.
-     */
-    public void setLzm3u8(List<VodUrl> videos1) {
-        this.lzm3u8 = videos1;
+    public void setLzm3u8(List<VodUrl> lzm3u8) {
+        this.lzm3u8 = lzm3u8;
     }
 	
     public List<VodUrl> getCzzy() {
