@@ -709,7 +709,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                 String sid = "";
                 // When no ids value is found in the link, an empty sid is passed on.
                 if (matcher.find()) {
-                    sid = (matcher.group(1));
+                    sid = matcher.group(1);
                 }
                 String typeTemp = "MOVIE";
                 // Any category name containing MOVIE, including MOVIE_4K and MOVIE_ZB, opens as a
