@@ -137,8 +137,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_vodtype_details_activity, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_vodtype_details_activity, container, false);
     }
 
     @Override
@@ -238,14 +237,10 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
 
 
     private void initMenuRecycleView() {
-        LinearLayoutManager l1 = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager l2 = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager l3 = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager l4 = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
-        filter_list_type.setLayoutManager(l1);
-        filter_list_area.setLayoutManager(l2);
-        filter_list_year.setLayoutManager(l3);
-        filter_list_sort.setLayoutManager(l4);
+        filter_list_type.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        filter_list_area.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        filter_list_year.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        filter_list_sort.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 
     }
 
@@ -268,15 +263,15 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
 
 
     protected void findViewById(View view) {
-        gv_type_details_grid = (ByRecyclerView) view.findViewById(R.id.rv_type_details_grid);
+        gv_type_details_grid = view.findViewById(R.id.rv_type_details_grid);
         motionLayout = view.findViewById(R.id.ll_vodtype_content);
-        tv_filter_year = (TextView) view.findViewById(R.id.tv_filter_year);
-        filter_list_type = (RecyclerView) view.findViewById(R.id.filter_list_type);
-        filter_list_year = (RecyclerView) view.findViewById(R.id.filter_list_year);
-        filter_list_area = (RecyclerView) view.findViewById(R.id.filter_list_area);
-        filter_list_sort = (RecyclerView) view.findViewById(R.id.filter_list_sort);
-        tv_empty = (TextView) view.findViewById(R.id.tv_empty);
-        iv_empty = (ImageView) view.findViewById(R.id.iv_empty);
+        tv_filter_year = view.findViewById(R.id.tv_filter_year);
+        filter_list_type = view.findViewById(R.id.filter_list_type);
+        filter_list_year = view.findViewById(R.id.filter_list_year);
+        filter_list_area = view.findViewById(R.id.filter_list_area);
+        filter_list_sort = view.findViewById(R.id.filter_list_sort);
+        tv_empty = view.findViewById(R.id.tv_empty);
+        iv_empty = view.findViewById(R.id.iv_empty);
 
     }
 
@@ -439,7 +434,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                 mVodData.setTag(VOD_DATA);
                 mQueue.add(mVodData);
             } else if (reqVo.type == VOD_FILTER) {
-                GsonRequest<VodFilter> mVodData = new GsonRequest<VodFilter>(Request.Method.GET, reqVo.requestUrl + spgurl, VodFilter.class,
+                GsonRequest<VodFilter> mVodFilter = new GsonRequest<VodFilter>(Request.Method.GET, reqVo.requestUrl + spgurl, VodFilter.class,
                         createVodFilterSuccessListener(), createVodFilterErrorListener()) {
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
@@ -448,7 +443,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                     }
 
                 };
-                mQueue.add(mVodData);
+                mQueue.add(mVodFilter);
             }
         }
     }
@@ -632,11 +627,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                     }
                     totalpage = vodtypeinfo.getTotalpage();
 
-                    ArrayList<VodDataInfo> vodDatalist = (ArrayList<VodDataInfo>) response.getData();
-                    if (vodDatalist != null) {
-                        vodDatalist.size();
-                    }
-                    vodDatas = vodDatalist;
+                    vodDatas = (ArrayList<VodDataInfo>) response.getData();
                     vodtypeAdapter = new VodtypeRecyleAdapter(requireContext(), vodDatas, imageLoader);
                     initContentRecycleAdapter();
                     gv_type_details_grid.setAdapter(vodtypeAdapter);
@@ -718,7 +709,7 @@ public class VodTypeFragment extends BaseFragment implements AdapterView.OnItemC
                 String sid = "";
                 // When no ids value is found in the link, an empty sid is passed on.
                 if (matcher.find()) {
-                    sid = (matcher.group(1));
+                    sid = matcher.group(1);
                 }
                 String typeTemp = "MOVIE";
                 // Any category name containing MOVIE, including MOVIE_4K and MOVIE_ZB, opens as a

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.cyrano.tvlauncher.adapter.MainRecAdapter
 import com.cyrano.tvlauncher.entity.MainRecEntity
 import com.cyrano.tvlauncher.phone.GlobalVar
 import com.cyrano.tvlauncher.phone.base.BaseResp
@@ -29,7 +30,7 @@ class MainRecViewModel : BaseViewModel() {
 
     val recLiveData = MutableLiveData<List<MainRecEntity>>()
     private val TAG = "MainRecViewModel"
-    var MovieSize: Int = 0
+    var movieSize: Int = 0
         private set
     var hotSize: Int = 0
         private set
@@ -46,43 +47,43 @@ class MainRecViewModel : BaseViewModel() {
                 // holding an empty list.
                 resulList.add(
                     MainRecEntity(
-                        1,
+                        MainRecAdapter.TYPE_BANNER,
                         imgData?.toMutableList() ?: mutableListOf()
                     )
                 )
                 resulList.add(
                     MainRecEntity(
-                        100,
+                        MainRecAdapter.TYPE_TITLE_HOME,
                         titleData = "热播力荐"
                     )
                 )
                 // Hot items sit at indexes 2 to hotSize + 1. With hotSize 6, the movie title lands
                 // at index 8.
                 val hotData = getHotRecommend()
-                // The counts are set before postValue, so an observer reading hotSize or MovieSize
+                // The counts are set before postValue, so an observer reading hotSize or movieSize
                 // sees the values for this list.
                 hotSize = hotData?.size ?: 0
                 hotData?.forEach {
-                    resulList.add(MainRecEntity(3, hotData = it))
+                    resulList.add(MainRecEntity(MainRecAdapter.TYPE_RECOMMEND, hotData = it))
                 }
                 resulList.add(
                     MainRecEntity(
-                        101,
+                        MainRecAdapter.TYPE_TITLE_MOVIE,
                         titleData = "热播电影"
                     )
                 )
                 val hotMovieData = getHotRecommendMovie()
-                // Movie items follow their title. With hotSize 6 and MovieSize 9, movies take
+                // Movie items follow their title. With hotSize 6 and movieSize 9, movies take
                 // indexes 9 to 17 and the TV title sits at 18.
-                MovieSize = hotMovieData?.size ?: 0
+                movieSize = hotMovieData?.size ?: 0
                 hotMovieData?.forEach {
                     resulList.add(
-                        MainRecEntity(4, hotMovieData = it)
+                        MainRecEntity(MainRecAdapter.TYPE_MOVIE, hotMovieData = it)
                     )
                 }
                 resulList.add(
                     MainRecEntity(
-                        102,
+                        MainRecAdapter.TYPE_TITLE_TV,
                         titleData = "热播电视剧"
                     )
                 )
@@ -92,7 +93,7 @@ class MainRecViewModel : BaseViewModel() {
                 // movie rows.
                 hotTVData?.forEach {
                     resulList.add(
-                        MainRecEntity(5, hotMovieData = it)
+                        MainRecEntity(MainRecAdapter.TYPE_TV, hotMovieData = it)
                     )
                 }
                 // postValue can be called from any thread. Only the latest value is kept if it is
