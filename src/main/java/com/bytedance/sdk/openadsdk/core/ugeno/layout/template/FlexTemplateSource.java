@@ -4,9 +4,9 @@ import com.bytedance.sdk.openadsdk.core.model.AdData;
 import com.bytedance.sdk.openadsdk.core.ugeno.layout.TemplateProvider;
 
 /*
- * Built-in layout templates in UGen JSON form, grouped by ad style.
+ * Built-in layout templates in UGen JSON form, grouped by ad style, and returned as template text
+ * for a given template type.
  */
-// Built-in layout templates, returned as template text for a given template type.
 public class FlexTemplateSource extends TemplateProvider {
 
     /**
