@@ -5543,10 +5543,9 @@ public class FlexTemplateSource extends TemplateProvider {
             // Any id not listed above, including 0 and negative values, gets this layout. It is
             // the same as case 2.
             default:
-                // The leading empty string has no effect on the result. This text must stay
-                // identical to case 2 unless the two types are meant to diverge.
-                return "" +
-                        "{\n" +
+                // This text must stay identical to case 2 unless the two types are meant to
+                // diverge.
+                return "{\n" +
                         "template_info: {\n" +
                         "sdk_version: \"2.0.0\"\n" +
                         "},\n" +
