@@ -32,7 +32,7 @@ public class FlexTemplateSource extends TemplateProvider {
     private static String[] liveTemplates = new String[2];
 
     static {
-        // The first main layout uses sdk_version 1.0.0, while every other template uses 2.0.0. Its
+        // The first main layout uses sdk_version 1.0.0, and every other group template 2.0.0. Its
         // image and video frames use complementary visibility tests on image_mode. Modes 5, 15,
         // 154 and 50 show the video frame, and every other mode shows bg_image, so exactly one of
         // the two is visible at a time. If a mode is added to one test, the other test must change
