@@ -17,16 +17,16 @@ public class AdSlot {
     private final String userID;
     private final MediationAdSlot mediationAdSlot;
 
-    private AdSlot(Builder b) {
-        codeId = b.codeId;
-        adCount = b.adCount;
-        imgAcceptedWidth = b.imgAcceptedWidth;
-        imgAcceptedHeight = b.imgAcceptedHeight;
-        expressViewAcceptedWidth = b.expressViewAcceptedWidth;
-        expressViewAcceptedHeight = b.expressViewAcceptedHeight;
-        orientation = b.orientation;
-        userID = b.userID;
-        mediationAdSlot = b.mediationAdSlot;
+    private AdSlot(Builder builder) {
+        codeId = builder.codeId;
+        adCount = builder.adCount;
+        imgAcceptedWidth = builder.imgAcceptedWidth;
+        imgAcceptedHeight = builder.imgAcceptedHeight;
+        expressViewAcceptedWidth = builder.expressViewAcceptedWidth;
+        expressViewAcceptedHeight = builder.expressViewAcceptedHeight;
+        orientation = builder.orientation;
+        userID = builder.userID;
+        mediationAdSlot = builder.mediationAdSlot;
     }
 
     public String getCodeId() {

@@ -8,9 +8,9 @@ public class VideoOption {
     private final boolean autoPlayMuted;
     private final int autoPlayPolicy;
 
-    private VideoOption(Builder b) {
-        autoPlayMuted = b.autoPlayMuted;
-        autoPlayPolicy = b.autoPlayPolicy;
+    private VideoOption(Builder builder) {
+        autoPlayMuted = builder.autoPlayMuted;
+        autoPlayPolicy = builder.autoPlayPolicy;
     }
 
     public boolean getAutoPlayMuted() {

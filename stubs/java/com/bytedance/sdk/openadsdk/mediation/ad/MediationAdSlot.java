@@ -12,9 +12,9 @@ public class MediationAdSlot {
     private final Map<String, Object> extraObjects;
     private final boolean bidNotify;
 
-    private MediationAdSlot(Builder b) {
-        extraObjects = Collections.unmodifiableMap(new HashMap<>(b.extraObjects));
-        bidNotify = b.bidNotify;
+    private MediationAdSlot(Builder builder) {
+        extraObjects = Collections.unmodifiableMap(new HashMap<>(builder.extraObjects));
+        bidNotify = builder.bidNotify;
     }
 
     public Object getExtraObject(String key) {
