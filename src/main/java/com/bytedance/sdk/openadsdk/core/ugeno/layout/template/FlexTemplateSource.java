@@ -4,9 +4,9 @@ import com.bytedance.sdk.openadsdk.core.model.AdData;
 import com.bytedance.sdk.openadsdk.core.ugeno.layout.TemplateProvider;
 
 /*
- * Built-in layout templates in UGen JSON form, grouped by ad style.
+ * Built-in layout templates in UGen JSON form, grouped by ad style, and returned as template text
+ * for a given template type.
  */
-// Built-in layout templates, returned as template text for a given template type.
 public class FlexTemplateSource extends TemplateProvider {
 
     /**
@@ -32,7 +32,7 @@ public class FlexTemplateSource extends TemplateProvider {
     private static String[] liveTemplates = new String[2];
 
     static {
-        // The first main layout uses sdk_version 1.0.0, while every other template uses 2.0.0. Its
+        // The first main layout uses sdk_version 1.0.0, and every other group template 2.0.0. Its
         // image and video frames use complementary visibility tests on image_mode. Modes 5, 15,
         // 154 and 50 show the video frame, and every other mode shows bg_image, so exactly one of
         // the two is visible at a time. If a mode is added to one test, the other test must change
@@ -5543,10 +5543,9 @@ public class FlexTemplateSource extends TemplateProvider {
             // Any id not listed above, including 0 and negative values, gets this layout. It is
             // the same as case 2.
             default:
-                // The leading empty string has no effect on the result. This text must stay
-                // identical to case 2 unless the two types are meant to diverge.
-                return "" +
-                        "{\n" +
+                // This text must stay identical to case 2 unless the two types are meant to
+                // diverge.
+                return "{\n" +
                         "template_info: {\n" +
                         "sdk_version: \"2.0.0\"\n" +
                         "},\n" +
