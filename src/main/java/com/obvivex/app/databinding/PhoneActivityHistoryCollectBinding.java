@@ -68,6 +68,6 @@ public abstract class PhoneActivityHistoryCollectBinding extends ViewDataBinding
       @Nullable Object component) {
     // Passes a null parent and false for attach, so the caller must add the returned root view to
     // a hierarchy itself.
-    return ViewDataBinding.<PhoneActivityHistoryCollectBinding>inflateInternal(inflater, 2131558769, null, false, component);
+    return ViewDataBinding.<PhoneActivityHistoryCollectBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_activity_history_collect, null, false, component);
   }
 }

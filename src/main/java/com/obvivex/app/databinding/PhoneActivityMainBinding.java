@@ -44,6 +44,6 @@ public abstract class PhoneActivityMainBinding extends ViewDataBinding {
   public static PhoneActivityMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent and no attach, so layout params come from the caller when it adds the root view.
-    return ViewDataBinding.<PhoneActivityMainBinding>inflateInternal(inflater, 2131558770, null, false, component);
+    return ViewDataBinding.<PhoneActivityMainBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_activity_main, null, false, component);
   }
 }

@@ -69,6 +69,6 @@ public abstract class PhoneActivityMsgBinding extends ViewDataBinding {
   public static PhoneActivityMsgBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The root comes back detached because the parent is null and attach is false.
-    return ViewDataBinding.<PhoneActivityMsgBinding>inflateInternal(inflater, 2131558771, null, false, component);
+    return ViewDataBinding.<PhoneActivityMsgBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_activity_msg, null, false, component);
   }
 }

@@ -54,6 +54,6 @@ public abstract class PhoneActivityMsgDetailBinding extends ViewDataBinding {
   public static PhoneActivityMsgDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Returns an unattached root; the caller decides where it is placed.
-    return ViewDataBinding.<PhoneActivityMsgDetailBinding>inflateInternal(inflater, 2131558772, null, false, component);
+    return ViewDataBinding.<PhoneActivityMsgDetailBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_activity_msg_detail, null, false, component);
   }
 }

@@ -69,6 +69,6 @@ public abstract class PhoneActivitySearchBinding extends ViewDataBinding {
   public static PhoneActivitySearchBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The inflated root is not attached, since the parent is null and attach is false.
-    return ViewDataBinding.<PhoneActivitySearchBinding>inflateInternal(inflater, 2131558773, null, false, component);
+    return ViewDataBinding.<PhoneActivitySearchBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_activity_search, null, false, component);
   }
 }

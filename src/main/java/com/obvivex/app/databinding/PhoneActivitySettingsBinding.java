@@ -109,6 +109,6 @@ public abstract class PhoneActivitySettingsBinding extends ViewDataBinding {
   public static PhoneActivitySettingsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Yields a detached root because no parent is given and attach is false.
-    return ViewDataBinding.<PhoneActivitySettingsBinding>inflateInternal(inflater, 2131558774, null, false, component);
+    return ViewDataBinding.<PhoneActivitySettingsBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_activity_settings, null, false, component);
   }
 }

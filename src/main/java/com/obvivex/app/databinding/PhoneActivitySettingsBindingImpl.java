@@ -28,22 +28,22 @@ public class PhoneActivitySettingsBindingImpl extends PhoneActivitySettingsBindi
     // view id -> index into the bindings array
     static {
         // Each view id maps to a slot in the bindings array; slot 0 is left for the root layout.
-        sViewsWithIds.put(2131363764, 1);
-        sViewsWithIds.put(2131362290, 2);
-        sViewsWithIds.put(2131363687, 3);
-        sViewsWithIds.put(2131363765, 4);
-        sViewsWithIds.put(2131363696, 5);
-        sViewsWithIds.put(2131363631, 6);
-        sViewsWithIds.put(2131363719, 7);
-        sViewsWithIds.put(2131362220, 8);
-        sViewsWithIds.put(2131363698, 9);
-        sViewsWithIds.put(2131363699, 10);
-        sViewsWithIds.put(2131362203, 11);
-        sViewsWithIds.put(2131363556, 12);
-        sViewsWithIds.put(2131363554, 13);
-        sViewsWithIds.put(2131362200, 14);
-        sViewsWithIds.put(2131363558, 15);
-        sViewsWithIds.put(2131363629, 16);
+        sViewsWithIds.put(com.obvivex.app.R.id.view, 1);
+        sViewsWithIds.put(com.obvivex.app.R.id.iv_back, 2);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_title, 3);
+        sViewsWithIds.put(com.obvivex.app.R.id.view2, 4);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_user, 5);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_m_z, 6);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_y_s, 7);
+        sViewsWithIds.put(com.obvivex.app.R.id.fl_version, 8);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_version, 9);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_version_num, 10);
+        sViewsWithIds.put(com.obvivex.app.R.id.fl_clear_cache, 11);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_clear_cache, 12);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_cache_size, 13);
+        sViewsWithIds.put(com.obvivex.app.R.id.fl_about, 14);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_connect, 15);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_logout, 16);
     }
 
     public PhoneActivitySettingsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -47,6 +47,6 @@ public abstract class PhoneActivitySplashBinding extends ViewDataBinding {
   public static PhoneActivitySplashBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The root is inflated without a parent and left unattached for the caller to place.
-    return ViewDataBinding.<PhoneActivitySplashBinding>inflateInternal(inflater, 2131558775, null, false, component);
+    return ViewDataBinding.<PhoneActivitySplashBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_activity_splash, null, false, component);
   }
 }

@@ -221,6 +221,6 @@ public abstract class PhoneActivityVideoDetailPlayBinding extends ViewDataBindin
       @Nullable Object component) {
     // The layout resource id must match the layout this class was generated from, or the cast
     // inside inflateInternal fails.
-    return ViewDataBinding.<PhoneActivityVideoDetailPlayBinding>inflateInternal(inflater, 2131558776, null, false, component);
+    return ViewDataBinding.<PhoneActivityVideoDetailPlayBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_activity_video_detail_play, null, false, component);
   }
 }

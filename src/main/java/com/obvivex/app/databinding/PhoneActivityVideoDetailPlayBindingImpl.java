@@ -34,46 +34,46 @@ public class PhoneActivityVideoDetailPlayBindingImpl extends PhoneActivityVideoD
         sIncludes.setIncludes(1, 
             new String[] {"mv_media_controler_phone", "mv_media_play_top"},
             new int[] {2, 3},
-            new int[] {2131558735, 2131558736});
+            new int[] {com.obvivex.app.R.layout.mv_media_controler_phone, com.obvivex.app.R.layout.mv_media_play_top});
         // Maps each view id to its slot in the binding array. The slots must agree with the
         // indices read in the private constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362048, 4);
-        sViewsWithIds.put(2131363770, 5);
-        sViewsWithIds.put(2131363710, 6);
-        sViewsWithIds.put(2131363707, 7);
-        sViewsWithIds.put(2131363700, 8);
-        sViewsWithIds.put(2131363042, 9);
-        sViewsWithIds.put(2131363034, 10);
-        sViewsWithIds.put(2131362294, 11);
-        sViewsWithIds.put(2131363708, 12);
-        sViewsWithIds.put(2131363709, 13);
-        sViewsWithIds.put(2131363245, 14);
-        sViewsWithIds.put(2131362201, 15);
-        sViewsWithIds.put(2131362024, 16);
-        sViewsWithIds.put(2131363711, 17);
-        sViewsWithIds.put(2131363604, 18);
-        sViewsWithIds.put(2131363704, 19);
-        sViewsWithIds.put(2131363702, 20);
-        sViewsWithIds.put(2131363705, 21);
-        sViewsWithIds.put(2131363703, 22);
-        sViewsWithIds.put(2131363706, 23);
-        sViewsWithIds.put(2131363771, 24);
-        sViewsWithIds.put(2131363603, 25);
-        sViewsWithIds.put(2131363701, 26);
-        sViewsWithIds.put(2131362025, 27);
-        sViewsWithIds.put(2131363519, 28);
-        sViewsWithIds.put(2131363620, 29);
-        sViewsWithIds.put(2131363279, 30);
-        sViewsWithIds.put(2131362026, 31);
-        sViewsWithIds.put(2131363669, 32);
-        sViewsWithIds.put(2131363281, 33);
-        sViewsWithIds.put(2131363670, 34);
-        sViewsWithIds.put(2131362262, 35);
-        sViewsWithIds.put(2131362304, 36);
-        sViewsWithIds.put(2131362302, 37);
-        sViewsWithIds.put(2131363575, 38);
-        sViewsWithIds.put(2131363674, 39);
+        sViewsWithIds.put(com.obvivex.app.R.id.detail_content, 4);
+        sViewsWithIds.put(com.obvivex.app.R.id.view_line, 5);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_video_name, 6);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_video_introduce, 7);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_video_info, 8);
+        sViewsWithIds.put(com.obvivex.app.R.id.ll_source, 9);
+        sViewsWithIds.put(com.obvivex.app.R.id.ll_collect, 10);
+        sViewsWithIds.put(com.obvivex.app.R.id.iv_collect, 11);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_video_list, 12);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_video_list_more, 13);
+        sViewsWithIds.put(com.obvivex.app.R.id.recycler_view_trunk, 14);
+        sViewsWithIds.put(com.obvivex.app.R.id.fl_ad, 15);
+        sViewsWithIds.put(com.obvivex.app.R.id.ctl_info_content, 16);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_video_name_intro, 17);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_intro_close, 18);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_video_intro_leader, 19);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_video_intro_actor, 20);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_video_intro_type, 21);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_video_intro_area, 22);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_video_intro_year, 23);
+        sViewsWithIds.put(com.obvivex.app.R.id.view_line_two, 24);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_intro, 25);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_video_intro, 26);
+        sViewsWithIds.put(com.obvivex.app.R.id.ctl_ju_ji_content, 27);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_all_ju_ji, 28);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_ju_ji_close, 29);
+        sViewsWithIds.put(com.obvivex.app.R.id.rv_ju_ji, 30);
+        sViewsWithIds.put(com.obvivex.app.R.id.ctl_source_content, 31);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_source, 32);
+        sViewsWithIds.put(com.obvivex.app.R.id.rv_source, 33);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_source_close, 34);
+        sViewsWithIds.put(com.obvivex.app.R.id.i_video_view, 35);
+        sViewsWithIds.put(com.obvivex.app.R.id.iv_lock, 36);
+        sViewsWithIds.put(com.obvivex.app.R.id.iv_loading, 37);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_error_tip, 38);
+        sViewsWithIds.put(com.obvivex.app.R.id.tv_speed_playing, 39);
     }
     /**
      * Starts with all bits set so that any check before the constructor's invalidateAll still

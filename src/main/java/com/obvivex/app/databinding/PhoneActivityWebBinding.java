@@ -50,6 +50,6 @@ public abstract class PhoneActivityWebBinding extends ViewDataBinding {
   public static PhoneActivityWebBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The layout id must be the web screen layout that this class's fields match.
-    return ViewDataBinding.<PhoneActivityWebBinding>inflateInternal(inflater, 2131558777, null, false, component);
+    return ViewDataBinding.<PhoneActivityWebBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_activity_web, null, false, component);
   }
 }

@@ -55,6 +55,6 @@ public abstract class PhoneFragmentMainBinding extends ViewDataBinding {
   public static PhoneFragmentMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The parent is used for layout params even when attachToRoot is false.
-    return ViewDataBinding.<PhoneFragmentMainBinding>inflateInternal(inflater, 2131558778, root, attachToRoot, component);
+    return ViewDataBinding.<PhoneFragmentMainBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_fragment_main, root, attachToRoot, component);
   }
 }

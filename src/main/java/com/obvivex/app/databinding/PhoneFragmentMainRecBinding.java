@@ -39,6 +39,6 @@ public abstract class PhoneFragmentMainRecBinding extends ViewDataBinding {
   public static PhoneFragmentMainRecBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The resource id must match the layout that declares the recyclerView id.
-    return ViewDataBinding.<PhoneFragmentMainRecBinding>inflateInternal(inflater, 2131558779, root, attachToRoot, component);
+    return ViewDataBinding.<PhoneFragmentMainRecBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_fragment_main_rec, root, attachToRoot, component);
   }
 }

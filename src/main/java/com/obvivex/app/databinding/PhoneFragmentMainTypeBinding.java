@@ -37,6 +37,6 @@ public abstract class PhoneFragmentMainTypeBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The null root and false attach flag are fixed for this binding; callers cannot supply a
     // container.
-    return ViewDataBinding.<PhoneFragmentMainTypeBinding>inflateInternal(inflater, 2131558780, null, false, component);
+    return ViewDataBinding.<PhoneFragmentMainTypeBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_fragment_main_type, null, false, component);
   }
 }

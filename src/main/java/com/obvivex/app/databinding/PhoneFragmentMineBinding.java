@@ -102,6 +102,6 @@ public abstract class PhoneFragmentMineBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The layout id must be the profile layout that declares these views; a mismatch fails in
     // inflateInternal's cast.
-    return ViewDataBinding.<PhoneFragmentMineBinding>inflateInternal(inflater, 2131558781, null, false, component);
+    return ViewDataBinding.<PhoneFragmentMineBinding>inflateInternal(inflater, com.obvivex.app.R.layout.phone_fragment_mine, null, false, component);
   }
 }
