@@ -81,8 +81,7 @@ public class MvMediaControlerPhoneBindingImpl extends MvMediaControlerPhoneBindi
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override
@@ -92,9 +91,7 @@ public class MvMediaControlerPhoneBindingImpl extends MvMediaControlerPhoneBindi
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -66,8 +66,7 @@ public class PhoneActivityMainBindingImpl extends PhoneActivityMainBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override
@@ -77,9 +76,7 @@ public class PhoneActivityMainBindingImpl extends PhoneActivityMainBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

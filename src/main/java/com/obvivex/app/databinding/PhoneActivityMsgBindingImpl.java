@@ -76,8 +76,7 @@ public class PhoneActivityMsgBindingImpl extends PhoneActivityMsgBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override
@@ -87,9 +86,7 @@ public class PhoneActivityMsgBindingImpl extends PhoneActivityMsgBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

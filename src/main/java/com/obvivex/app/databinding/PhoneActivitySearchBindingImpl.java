@@ -74,8 +74,7 @@ public class PhoneActivitySearchBindingImpl extends PhoneActivitySearchBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override
@@ -85,9 +84,7 @@ public class PhoneActivitySearchBindingImpl extends PhoneActivitySearchBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -104,8 +104,7 @@ public class PhoneActivitySettingsBindingImpl extends PhoneActivitySettingsBindi
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override
@@ -115,9 +114,7 @@ public class PhoneActivitySettingsBindingImpl extends PhoneActivitySettingsBindi
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -180,8 +180,7 @@ public class PhoneActivityVideoDetailPlayBindingImpl extends PhoneActivityVideoD
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
@@ -232,11 +231,9 @@ public class PhoneActivityVideoDetailPlayBindingImpl extends PhoneActivityVideoD
 
     @Override
     protected void executeBindings() {
-        // Flags are snapshotted and cleared under the lock, so a change arriving during execution
-        // schedules another pass instead of being lost.
-        long dirtyFlags = 0;
+        // The flags are cleared under the lock; a change arriving during execution schedules
+        // another pass.
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         // Both includes are always executed, whatever the flags, since this layout binds nothing

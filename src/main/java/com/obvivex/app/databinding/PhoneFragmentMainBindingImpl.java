@@ -70,8 +70,7 @@ public class PhoneFragmentMainBindingImpl extends PhoneFragmentMainBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override
@@ -81,9 +80,7 @@ public class PhoneFragmentMainBindingImpl extends PhoneFragmentMainBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -90,8 +90,7 @@ public class PhoneFragmentMineBindingImpl extends PhoneFragmentMineBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override
@@ -101,9 +100,7 @@ public class PhoneFragmentMineBindingImpl extends PhoneFragmentMineBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
