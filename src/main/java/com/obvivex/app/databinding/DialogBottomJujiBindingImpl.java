@@ -49,7 +49,7 @@ public class DialogBottomJujiBindingImpl extends DialogBottomJujiBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -65,7 +65,7 @@ public class DialogBottomJujiBindingImpl extends DialogBottomJujiBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

@@ -64,7 +64,7 @@ public class MvMediaControlerPhoneBindingImpl extends MvMediaControlerPhoneBindi
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -80,7 +80,7 @@ public class MvMediaControlerPhoneBindingImpl extends MvMediaControlerPhoneBindi
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

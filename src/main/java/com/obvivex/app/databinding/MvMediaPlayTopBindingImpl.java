@@ -51,7 +51,7 @@ public class MvMediaPlayTopBindingImpl extends MvMediaPlayTopBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -67,7 +67,7 @@ public class MvMediaPlayTopBindingImpl extends MvMediaPlayTopBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

@@ -57,7 +57,7 @@ public class PhoneActivityHistoryCollectBindingImpl extends PhoneActivityHistory
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -73,7 +73,7 @@ public class PhoneActivityHistoryCollectBindingImpl extends PhoneActivityHistory
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

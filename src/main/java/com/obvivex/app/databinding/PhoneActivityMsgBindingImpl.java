@@ -59,7 +59,7 @@ public class PhoneActivityMsgBindingImpl extends PhoneActivityMsgBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -75,7 +75,7 @@ public class PhoneActivityMsgBindingImpl extends PhoneActivityMsgBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

@@ -53,7 +53,7 @@ public class PhoneActivityMsgDetailBindingImpl extends PhoneActivityMsgDetailBin
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -69,7 +69,7 @@ public class PhoneActivityMsgDetailBindingImpl extends PhoneActivityMsgDetailBin
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

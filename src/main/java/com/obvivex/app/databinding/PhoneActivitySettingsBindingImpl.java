@@ -84,8 +84,8 @@ public class PhoneActivitySettingsBindingImpl extends PhoneActivitySettingsBindi
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Only bit 0 is used, as there are no variables or observed fields.
-                mDirtyFlags = 0x1L;
+            // Only bit 0 is used, as there are no variables or observed fields.
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -103,7 +103,7 @@ public class PhoneActivitySettingsBindingImpl extends PhoneActivitySettingsBindi
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

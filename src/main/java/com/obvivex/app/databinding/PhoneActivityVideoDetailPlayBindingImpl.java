@@ -149,9 +149,9 @@ public class PhoneActivityVideoDetailPlayBindingImpl extends PhoneActivityVideoD
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x4 means invalidate all. Assigning rather than OR-ing is fine here because
-                // this bit covers every other flag.
-                mDirtyFlags = 0x4L;
+            // Bit 0x4 means invalidate all. Assigning rather than OR-ing is fine here because
+            // this bit covers every other flag.
+            mDirtyFlags = 0x4L;
         }
         // Children are invalidated too, because executeBindings only forwards to them and does not
         // re-bind them itself.
@@ -179,7 +179,7 @@ public class PhoneActivityVideoDetailPlayBindingImpl extends PhoneActivityVideoD
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
@@ -210,7 +210,7 @@ public class PhoneActivityVideoDetailPlayBindingImpl extends PhoneActivityVideoD
         // marks this binding dirty.
         if (fieldId == 0) {
             synchronized(this) {
-                    mDirtyFlags |= 0x1L;
+                mDirtyFlags |= 0x1L;
             }
             return true;
         }
@@ -222,7 +222,7 @@ public class PhoneActivityVideoDetailPlayBindingImpl extends PhoneActivityVideoD
     private boolean onChangeIncludeControlBottom(MvMediaControlerPhoneBinding IncludeControlBottom, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
-                    mDirtyFlags |= 0x2L;
+                mDirtyFlags |= 0x2L;
             }
             return true;
         }

@@ -47,7 +47,7 @@ public class PhoneFragmentMainRecBindingImpl extends PhoneFragmentMainRecBinding
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -63,7 +63,7 @@ public class PhoneFragmentMainRecBindingImpl extends PhoneFragmentMainRecBinding
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

@@ -73,7 +73,7 @@ public class PhoneFragmentMineBindingImpl extends PhoneFragmentMineBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -89,7 +89,7 @@ public class PhoneFragmentMineBindingImpl extends PhoneFragmentMineBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 

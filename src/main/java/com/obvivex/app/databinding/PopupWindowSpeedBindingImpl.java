@@ -41,7 +41,7 @@ public class PopupWindowSpeedBindingImpl extends PopupWindowSpeedBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -57,7 +57,7 @@ public class PopupWindowSpeedBindingImpl extends PopupWindowSpeedBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
