@@ -198,14 +198,14 @@ public class PhoneActivityVideoDetailPlayBindingImpl extends PhoneActivityVideoD
         // any other id is ignored.
         switch (localFieldId) {
             case 0 :
-                return onChangeIncludeControlTop((com.obvivex.app.databinding.MvMediaPlayTopBinding) object, fieldId);
+                return onChangeIncludeControlTop((MvMediaPlayTopBinding) object, fieldId);
             case 1 :
-                return onChangeIncludeControlBottom((com.obvivex.app.databinding.MvMediaControlerPhoneBinding) object, fieldId);
+                return onChangeIncludeControlBottom((MvMediaControlerPhoneBinding) object, fieldId);
         }
         return false;
     }
     // Field id 0 means the whole included binding changed.
-    private boolean onChangeIncludeControlTop(MvMediaPlayTopBinding IncludeControlTop, int fieldId) {
+    private boolean onChangeIncludeControlTop(MvMediaPlayTopBinding includeControlTop, int fieldId) {
         // Changes to specific fields inside the include are left to that binding. Only fieldId 0
         // marks this binding dirty.
         if (fieldId == 0) {
@@ -219,7 +219,7 @@ public class PhoneActivityVideoDetailPlayBindingImpl extends PhoneActivityVideoD
     /**
      * Mirrors the top handler, using bit 0x2.
      */
-    private boolean onChangeIncludeControlBottom(MvMediaControlerPhoneBinding IncludeControlBottom, int fieldId) {
+    private boolean onChangeIncludeControlBottom(MvMediaControlerPhoneBinding includeControlBottom, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
