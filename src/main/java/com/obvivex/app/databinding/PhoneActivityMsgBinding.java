@@ -37,7 +37,7 @@ public abstract class PhoneActivityMsgBinding extends ViewDataBinding {
   public final View view;
 
   /**
-   * Four TextView arguments sit next to each other here, so their order must match the fields
+   * Five TextView arguments sit next to each other here, so their order must match the fields
    * exactly.
    */
   protected PhoneActivityMsgBinding(Object _bindingComponent, View _root, int _localFieldCount,

@@ -66,7 +66,7 @@ public abstract class PhoneActivitySettingsBinding extends ViewDataBinding {
   public final LinearLayout view2;
 
   /**
-   * Sixteen views in fixed order, eleven of them TextView; the subclass maps array slots to these
+   * Sixteen views in fixed order, ten of them TextView; the subclass maps array slots to these
    * positions, so any reordering here must be mirrored there.
    */
   protected PhoneActivitySettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
