@@ -49,7 +49,7 @@ public class DialogBottomJujiBindingImpl extends DialogBottomJujiBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -65,9 +65,8 @@ public class DialogBottomJujiBindingImpl extends DialogBottomJujiBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     @Override
@@ -77,9 +76,7 @@ public class DialogBottomJujiBindingImpl extends DialogBottomJujiBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

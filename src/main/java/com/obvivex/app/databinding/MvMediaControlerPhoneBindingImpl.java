@@ -64,7 +64,7 @@ public class MvMediaControlerPhoneBindingImpl extends MvMediaControlerPhoneBindi
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -80,9 +80,8 @@ public class MvMediaControlerPhoneBindingImpl extends MvMediaControlerPhoneBindi
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     @Override
@@ -92,9 +91,7 @@ public class MvMediaControlerPhoneBindingImpl extends MvMediaControlerPhoneBindi
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -51,7 +51,7 @@ public class MvMediaPlayTopBindingImpl extends MvMediaPlayTopBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -67,9 +67,8 @@ public class MvMediaPlayTopBindingImpl extends MvMediaPlayTopBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     @Override
@@ -79,9 +78,7 @@ public class MvMediaPlayTopBindingImpl extends MvMediaPlayTopBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

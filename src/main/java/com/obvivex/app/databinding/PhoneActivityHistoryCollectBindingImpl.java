@@ -57,7 +57,7 @@ public class PhoneActivityHistoryCollectBindingImpl extends PhoneActivityHistory
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -73,9 +73,8 @@ public class PhoneActivityHistoryCollectBindingImpl extends PhoneActivityHistory
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     @Override
@@ -85,9 +84,7 @@ public class PhoneActivityHistoryCollectBindingImpl extends PhoneActivityHistory
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -59,7 +59,7 @@ public class PhoneActivityMsgBindingImpl extends PhoneActivityMsgBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -75,9 +75,8 @@ public class PhoneActivityMsgBindingImpl extends PhoneActivityMsgBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     @Override
@@ -87,9 +86,7 @@ public class PhoneActivityMsgBindingImpl extends PhoneActivityMsgBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -53,7 +53,7 @@ public class PhoneActivityMsgDetailBindingImpl extends PhoneActivityMsgDetailBin
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -69,9 +69,8 @@ public class PhoneActivityMsgDetailBindingImpl extends PhoneActivityMsgDetailBin
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     @Override
@@ -81,9 +80,7 @@ public class PhoneActivityMsgDetailBindingImpl extends PhoneActivityMsgDetailBin
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

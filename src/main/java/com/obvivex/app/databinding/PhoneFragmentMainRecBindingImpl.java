@@ -47,7 +47,7 @@ public class PhoneFragmentMainRecBindingImpl extends PhoneFragmentMainRecBinding
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -63,9 +63,8 @@ public class PhoneFragmentMainRecBindingImpl extends PhoneFragmentMainRecBinding
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     @Override
@@ -75,9 +74,7 @@ public class PhoneFragmentMainRecBindingImpl extends PhoneFragmentMainRecBinding
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

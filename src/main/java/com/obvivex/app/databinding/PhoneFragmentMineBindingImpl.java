@@ -73,7 +73,7 @@ public class PhoneFragmentMineBindingImpl extends PhoneFragmentMineBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -89,9 +89,8 @@ public class PhoneFragmentMineBindingImpl extends PhoneFragmentMineBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     @Override
@@ -101,9 +100,7 @@ public class PhoneFragmentMineBindingImpl extends PhoneFragmentMineBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

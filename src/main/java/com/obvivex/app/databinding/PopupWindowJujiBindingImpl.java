@@ -41,7 +41,7 @@ public class PopupWindowJujiBindingImpl extends PopupWindowJujiBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -57,9 +57,8 @@ public class PopupWindowJujiBindingImpl extends PopupWindowJujiBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     @Override
@@ -69,9 +68,7 @@ public class PopupWindowJujiBindingImpl extends PopupWindowJujiBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
