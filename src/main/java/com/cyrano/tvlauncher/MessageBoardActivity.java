@@ -47,7 +47,7 @@ public class MessageBoardActivity extends BaseActivity{
 	private LinearLayout rl_active;
 	public RequestQueue mQueue;
 	private TextView invi,account;
-	private String response,inv;
+	private String downloadUrl,inv;
 	private TextView invText;
 	private int invac; 
 	private ImageView erweima;
@@ -63,7 +63,7 @@ public class MessageBoardActivity extends BaseActivity{
 				break;
 			case 2:
 				Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.empower);
-				Bitmap qrCode =Utils.createQRCodeBitmap(response, 400,400,"UTF-8","H", "1", Color.BLACK, Color.WHITE,logo, 2.0F);
+				Bitmap qrCode =Utils.createQRCodeBitmap(downloadUrl, 400,400,"UTF-8","H", "1", Color.BLACK, Color.WHITE,logo, 2.0F);
 				erweima.setImageBitmap(qrCode);
 				break;
 			case 3:
@@ -221,7 +221,7 @@ public class MessageBoardActivity extends BaseActivity{
 	}
 	public void Empowerurl(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			response=url;
+			downloadUrl=url;
 			resultHandler.sendEmptyMessage(2);
 		} else {
 return;
